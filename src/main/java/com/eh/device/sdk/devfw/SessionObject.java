@@ -1,0 +1,4 @@
+package com.eh.device.sdk.devfw;
+
+public class SessionObject {
+}

@@ -1,0 +1,7 @@
+package com.eh.device.sdk.devfw.model.vo;
+
+/**
+ * Adds no fields or behaviour to LockComVO; only its type differs.
+ */
+public class GetOtcVo  extends  LockComVO{
+}

@@ -1,0 +1,62 @@
+package com.eh.device.sdk.device.b22.bscts;
+
+import com.eh.device.sdk.devfw.BCST;
+import com.eh.device.sdk.devfw.ComObject;
+import com.eh.device.sdk.devfw.DeviceObjectFactory;
+import com.eh.device.sdk.devfw.bcsts.LOCK2CBCSTGENERAL;
+import com.eh.device.sdk.device.b22.B22FPC;
+import com.eh.device.sdk.device.b22.B22FPCProfile;
+
+/**
+ * Non-bind broadcast for B22FPC; turns the decoded header into a B22FPC device.
+ */
+public class B22FPCBCSTGENERAL extends LOCK2CBCSTGENERAL {
+
+    private final String TAG = "B22FPCBCSTGENERAL";
+    public B22FPCBCSTGENERAL(String devname, String mac, int bleVersion, byte[] data) {
+        super(devname, mac, bleVersion, data);
+    }
+
+    /*
+     * 填充数据
+     */
+    @Override
+    protected boolean doFillBroadcastData(byte[] srcdata) {
+        // The parent's parse result is returned unchanged; nothing is added here.
+        boolean bsuc = super.doFillBroadcastData(srcdata);
+        if (!bsuc) {
+            return bsuc;
+        }
+
+        return true;
+    }
+
+    @Override
+    public BCST.RESULTTODEVICEOBEJCT toDeviceObject(DeviceObjectFactory deviceObjectFactory, int comType) {
+        BCST.RESULTTODEVICEOBEJCT result = new BCST.RESULTTODEVICEOBEJCT();
+        B22FPCProfile profile = new B22FPCProfile();
+        profile.setDevName(_devname);
+        profile.setMac(_mac);
+        profile.setDevBleVersion(super.bleVersion);
+
+        profile.setDevID(_header.getDeviceID());
+        profile.setDevType(_header.getDeviceType());
+        profile.setSubDevType(_header.getSubDeviceType());
+        // Throws ClassCastException unless the factory passed in is a B22FPCFactory.
+        B22FPC device = new B22FPC(this,(B22FPCFactory)deviceObjectFactory );
+        device.setProfile(profile);
+
+
+        // 0 selects BLE, 1 selects MQ; any other value leaves the com type unset.
+        if (comType == 0) {
+            device.setComType(ComObject.ComType_Ble);
+        }else if ( comType == 1){
+            device.setComType(ComObject.ComType_MQ);
+        }
+
+        result.setDeviceObject(device);
+        return result;
+    }
+
+
+}

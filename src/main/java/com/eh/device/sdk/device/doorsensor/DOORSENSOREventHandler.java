@@ -1,0 +1,4 @@
+package com.eh.device.sdk.device.doorsensor;
+
+public interface DOORSENSOREventHandler {
+}

@@ -1,0 +1,93 @@
+package com.eh.device.sdk.mqtt.actions;
+
+import com.eh.device.sdk.devfw.DeviceObject;
+import com.eh.device.sdk.devfw.util.PubTools;
+import com.eh.device.sdk.devfw.util.SXLTools;
+import com.eh.device.sdk.devfw.util.TimeUtil;
+import com.eh.device.sdk.mqtt.MqttCache;
+import com.eh.device.sdk.mqtt.bo.AccountBo;
+
+import java.security.NoSuchAlgorithmException;
+import java.util.Random;
+
+import org.json.JSONObject;
+
+public class MQTTCMD_MOB_UPGRADE extends MQTTCMD {
+    AccountBo accountBo;
+    private String type;
+    @Deprecated
+    public MQTTCMD_MOB_UPGRADE(DeviceObject devobj, DeviceObject ddeviceobj,String transId){
+        super(MQTTACTION.MOB_UPGRADE_DEVICE, devobj, ddeviceobj, null);
+    }
+
+
+    public MQTTCMD_MOB_UPGRADE(DeviceObject devobj, DeviceObject ddeviceobj,Long accountId,String transId) {
+        super(MQTTACTION.MOB_UPGRADE_DEVICE, devobj, ddeviceobj, null);
+        accountBo = MqttCache.getAccount(accountId);
+        _header._session_id = -1; //如果是通用功能，则sessionID则为-1
+        _header.setSDevAddr(devobj.getProfile().getDevID());
+        _header.setSDevType(0x00);
+        _header.setSSubDevType(0x00);
+        _header.setRandom(Long.valueOf(Math.abs(new Random().nextInt())));
+        _header.setCallSeq(accountBo.getCallSEQ()+1);
+        _header.setRetCode(-1);
+        _header.setTrans_id(transId);
+    }
+
+    @Override
+    public String toCommandString() {
+        _header.setAccountId(accountBo.getAccount_id());
+        _header.setSessionId(accountBo.getAccount_id());
+        JSONObject pkgObj = new JSONObject();
+        try{
+            if(_ddeviceobject.getProfile().getWifidevtype()!=0) {
+                pkgObj.put("toDevType", _ddeviceobject.getProfile().getWifidevtype());
+            }else{
+                pkgObj.put("toDevType",  SXLTools.byteToInt(_ddeviceobject.getProfile().getDevType()));
+            }
+            pkgObj.put("toDevAddr", _ddeviceobject.getProfile().getDevID());
+            pkgObj.put("toDevSubType", "0");
+            pkgObj.put("type", type);
+        }catch (Exception e){
+
+        }
+        String sessionKey = "";
+        String randomKey = accountBo.getMobLoginRandomKey() + accountBo.getMobLoginReturnRandomKey() + accountBo.getTmp_commkey_random()+"SESSION_KEY_SALT";
+        try {
+            sessionKey = PubTools.Sha1(randomKey);
+
+            String signCode = PubTools.Sha1(_header.getFunctionName() +
+                    _header.getCallSeq() + _header.getRandom() + pkgObj.toString() + sessionKey);
+            _header.setSignCode(signCode);
+        } catch (NoSuchAlgorithmException e) {
+            e.printStackTrace();
+        }
+        JSONObject jsonObject = new JSONObject();
+        try{
+            jsonObject.put("accountID", _header.getAccountId());
+            jsonObject.put("devType", _header.getSDevType());
+            jsonObject.put("subDevType", _header.getSSubDevType());
+            jsonObject.put("devAddr", _header.getSDevAddr());
+            jsonObject.put("random", _header.getRandom());
+            jsonObject.put("callSEQ", _header.getCallSeq());
+            jsonObject.put("signCode", _header.getSignCode());
+            jsonObject.put("funcName", _header.getFunctionName());
+            jsonObject.put("retCode", _header.getRetCode());
+            jsonObject.put("retMsg", "");
+            jsonObject.put("timeStamp", TimeUtil.getUTCTimeMillis());
+            jsonObject.put("transId", _header.getTrans_id());//必添字段
+            jsonObject.put("data", pkgObj);//必添字段
+        }catch (Exception e){
+
+        }
+        return jsonObject.toString();
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public void setType(String type) {
+        this.type = type;
+    }
+}
