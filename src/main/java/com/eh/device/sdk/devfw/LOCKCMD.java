@@ -15,6 +15,7 @@ public class LOCKCMD extends com.eh.device.sdk.devfw.COMMAND
   protected int BODYDATALEN;
   protected DeviceObject _sdeviceobject;
   protected DeviceObject _ddeviceobject;
+  protected LOCKCMDHEAD _header;
 
   public static class LOCKCMDHEAD extends com.eh.device.sdk.devfw.COMMAND.COMMANDHEAD
   {
@@ -184,6 +185,7 @@ public class LOCKCMD extends com.eh.device.sdk.devfw.COMMAND
   {
     private final String TAG = "RESULTLOCKCMD";
     protected LOCKCMD _lockcmd;
+    protected RESULTLOCKCMDHEAD _header;
 
     public RESULTLOCKCMD()
     {

@@ -272,21 +272,7 @@ public class PubTools {
 		}
 	/*****32位*****/
 	public static long APHash(byte[] str){
-		long hash = 0;
-		int i;
-		for (i=0; i<str.length; i++)
-		    {
-		        int ch=PubTools.byteToInt(str[i]);
-		        if ((i & 1) == 0)
-		        {
-		            hash = (0xffffffffL & (hash ^ ((hash << 7) ^ ch ^ (hash >> 3))));
-		        }
-		        else
-		        {
-		            hash = (0xffffffffL & (hash ^ (~((hash << 11) ^ ch ^ (hash >> 5)))));
-		        }
-		    }
-		    return hash;
+		return Hash.APHash(str);
 	}
 	
 	public static int APHashInt(byte[] strbyte){

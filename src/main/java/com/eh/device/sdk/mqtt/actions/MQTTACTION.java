@@ -97,7 +97,7 @@ public class MQTTACTION {
     public static String FUNCTION_MOB_WIFI_DELETE_SWITCHSCHEDULE = "mob_wifi_delete_switchSchedule";//删除智能开关每日自动开关一条时间段
     public static String FUNCTION_MOB_WIFI_UPDATE_SWITCHSCHEDULE = "mob_wifi_update_switchSchedule";//智能开关某一自定义自动开关设置修改（每日/自定义）
     public static String FUNCTION_MOB_WIFI_ENABLE_SWITCHSCHEDULE = "mob_wifi_enable_switchSchedule";//设置智能开关定时器启用状态
-
+    public static String FUNCTION_MOB_WIFI_UPDATE_SWITCHSMARTMODE = "mob_wifi_update_switchSmartMode";
     public static String FUNCTION_MOB_WIFI_ENABLE_SWITCHSMARTMODE = "mob_wifi_enable_switchSmartMode";//设置智能开开关模式
 
     public static String FUNCTION_MOB_WIFI_SET_SWITCHBASELIGHT = "mob_wifi_set_switchBaseLight";//设置屏幕背光亮度和有人来亮屏

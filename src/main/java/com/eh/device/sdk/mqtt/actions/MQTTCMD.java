@@ -15,6 +15,7 @@ public class MQTTCMD extends COMMAND {
 
     protected DeviceObject _sdeviceobject;
     protected DeviceObject _ddeviceobject;
+    protected MQTTCMDHEAD _header;
 
     /**
      * _sdevice must be non-null and have a profile, because its ID, type and subtype are copied

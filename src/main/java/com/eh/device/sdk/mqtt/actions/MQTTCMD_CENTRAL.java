@@ -55,7 +55,7 @@ public class MQTTCMD_CENTRAL extends MQTTCMD {
 
             byte[] nrandomKey = PubTools.hexStringToBytes(tmpkey);
             byte[] nHashStr = SXLTools.concat(randomKey.getBytes(),nrandomKey);
-            int word = Hash.APHash(nHashStr);
+            int word = (int) Hash.APHash(nHashStr);
             signcode = String.valueOf(word);
             _header.setSignCode(signcode);
         } catch (Exception e) {
