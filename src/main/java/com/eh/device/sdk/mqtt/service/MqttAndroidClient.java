@@ -21,8 +21,8 @@ public class MqttAndroidClient {
 	private final MqttAsyncClient client;
 
 	/**
-	 * Set when close() is called while connected; the client is then closed once disconnect() has
-	 * started.
+	 * Set when close() is called while connected; the client is then closed once the next
+	 * disconnect() has completed.
 	 */
 	private volatile boolean closeAfterDisconnect = false;
 
@@ -55,13 +55,21 @@ public class MqttAndroidClient {
 	}
 
 	public IMqttToken disconnect() throws MqttException {
-		IMqttToken token = client.disconnect();
-		if (closeAfterDisconnect) {
-			closeAfterDisconnect = false;
-			// While the disconnect is in progress, Paho defers the close until it has completed.
-			client.close();
+		if (!closeAfterDisconnect) {
+			return client.disconnect();
 		}
-		return token;
+		closeAfterDisconnect = false;
+		return client.disconnect(null, new IMqttActionListener() {
+			@Override
+			public void onSuccess(IMqttToken asyncActionToken) {
+				close();
+			}
+
+			@Override
+			public void onFailure(IMqttToken asyncActionToken, Throwable exception) {
+				close();
+			}
+		});
 	}
 
 	/**
