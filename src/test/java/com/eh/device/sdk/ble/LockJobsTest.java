@@ -1,0 +1,328 @@
+package com.eh.device.sdk.ble;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.bluetooth.BluetoothProfile;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.eh.device.sdk.DeviceClient;
+import com.eh.device.sdk.DeviceFactory;
+import com.eh.device.sdk.SdkServiceMgr;
+import com.eh.device.sdk.devfw.DeviceObject;
+import com.eh.device.sdk.devfw.actions.lock2c.LOCK2CCMD_LOCK;
+import com.eh.device.sdk.devfw.model.vo.LockVo;
+import com.eh.device.sdk.devfw.phone.PhoneObject;
+import com.eh.device.sdk.mqtt.MqttMgr;
+import com.misavo.android.MainApplication;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
+import java.util.concurrent.atomic.AtomicLong;
+
+import cloud.Cloud;
+
+import devices.BleLock;
+import devices.BleLocks;
+import devices.LockCore;
+import host.Host;
+
+/**
+ * Jobs 3-5 (BLE scan and link, bind and version, sign-in, unlock and lock) played from JS against the lock
+ * stand-ins, then the protocol rules they rest on.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MainApplication.class, sdk = 35)
+public class LockJobsTest {
+
+    static final String B22 = "\"dev_addr\": 520001, \"dev_type\": 82, \"dev_sub_type\": 1, \"comm_keyM\": 287454020, \"comm_keyL\": 1432778632";
+    /** A fresh account per test: the SDK caches accounts in statics. */
+    private static final AtomicLong ACCOUNTS = new AtomicLong(70);
+    static final String M8 = "\"dev_addr\": 500001, \"dev_type\": 80, \"dev_sub_type\": 1, \"comm_keyM\": 305419896, \"comm_keyL\": 2271560481";
+
+    private Host host;
+    private BleLocks locks;
+    private boolean ownLocks;
+    private Cloud cloud;
+
+    @Before
+    public void setUp() throws Exception {
+        // The SDK's singletons outlive a Robolectric test: each test gets its own SDK, as each app start does.
+        for (Class<?> c : new Class<?>[] {SdkServiceMgr.class, BleMgr.class, MqttMgr.class}) {
+            ReflectionHelpers.setStaticField(c, "_this", null);
+        }
+        MainApplication app = (MainApplication) RuntimeEnvironment.getApplication();
+        host = new Host(app);
+        locks = BleLocks.running();
+        if (locks == null) {
+            locks = new BleLocks();
+            locks.start(app);
+            ownLocks = true;
+        }
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        host.call("NALModule.doStopBleScan {}");
+        if (cloud != null) {
+            cloud.stop();
+        }
+        if (ownLocks) {
+            locks.stop();
+        }
+        host.close();
+    }
+
+    /** The app as started for BLE only: no cloud. */
+    private void init() throws Exception {
+        host.call("NALModule.doInit {\"client_id\": 1001}");
+    }
+
+    /** The app logged in to a cloud that relays lock commands to the same locks; the account id for VOs. */
+    private long initWithCloud() throws Exception {
+        cloud = new Cloud();
+        cloud.start();
+        long account = ACCOUNTS.incrementAndGet();
+        host.call("NALModule.doInit " + JSON.toJSONString(cloud.initParams(1001)));
+        assertEquals(0, event("doInitEvent", 20000).getIntValue("result"));
+        host.call("NALModule.doSwitchHouse " + JSON.toJSONString(cloud.switchHouseParams(account, 1001)));
+        assertEquals(0, event("doSwitchHouse", 20000).getIntValue("result"));
+        return account;
+    }
+
+    /** Starts a scan and returns the dev_addr of the first doStateEvent of each lock in range. */
+    private Set<Long> scan() throws Exception {
+        host.call("NALModule.doStartBleScan {\"dev_type\": 0}");
+        Set<Long> seen = new HashSet<>();
+        for (int i = 0; i < locks.locks.size(); i++) {
+            seen.add(event("doStateEvent", 5000).getLong("dev_addr"));
+        }
+        return seen;
+    }
+
+    private JSONObject event(String name, long ms) {
+        return JSON.parseObject(host.waitFor(name, ms));
+    }
+
+    @Test
+    public void scanReportsEachLockAndStops() throws Exception {
+        init();
+        assertEquals(Set.of(520001L, 500001L, 900001L), scan());
+        host.call("NALModule.doStopBleScan {}");
+        host.waitFor("doStateEvent", 1500);
+        assertNull(host.waitFor("doStateEvent", 2500));
+    }
+
+    @Test
+    public void disconnectDropsTheLink() throws Exception {
+        init();
+        scan();
+        host.call("NALModule.doSignIn [{" + B22 + ", \"method\": 1, \"long_pwd\": \"123456\"}]");
+        assertEquals(0, JSON.parseObject(host.waitFor("resolve", 20000)).getIntValue("result"));
+        BleLock b22 = locks.lock(520001);
+        assertEquals(BluetoothProfile.STATE_CONNECTED, locks.manager().getConnectionState(b22.device, BluetoothProfile.GATT));
+        host.call("NALModule.doDeviceDisconnectBle {" + B22 + "}");
+        assertEquals(0, event("doDeviceDisconnectBleEvent", 5000).getIntValue("result"));
+        host.idle(500);
+        assertEquals(BluetoothProfile.STATE_DISCONNECTED, locks.manager().getConnectionState(b22.device, BluetoothProfile.GATT));
+    }
+
+    @Test
+    public void bindInBindModeAndWithM8Code() throws Exception {
+        init();
+        scan();
+        host.call("NALModule.doBind {\"dev_addr\": 900001}");
+        JSONObject bind = event("doBindEvent", 20000);
+        LockCore v8 = locks.lock(900001).core;
+        assertEquals(0, bind.getIntValue("result"));
+        assertEquals(v8.commonKeyA(), bind.getJSONObject("data").getLongValue("common_keyM"));
+        assertEquals(v8.commonKeyB(), bind.getJSONObject("data").getLongValue("common_keyL"));
+        assertEquals(1001, v8.boundPhone());
+
+        host.call("NALModule.doBind {\"dev_addr\": 500001, \"dev_bindcode\": \"11112222\"}");
+        assertEquals(LockCore.ERR_BIND, event("doBindEvent", 20000).getIntValue("result"));
+        host.call("NALModule.doBind {\"dev_addr\": 500001, \"dev_bindcode\": \"12345678\"}");
+        bind = event("doBindEvent", 20000);
+        assertEquals(0, bind.getIntValue("result"));
+        assertEquals("M8-V1.00.03", bind.getJSONObject("data").getJSONObject("firmware_ver").getString("VerNo_LOCK"));
+        assertEquals(locks.lock(500001).core.commonKeyB(), bind.getJSONObject("data").getLongValue("common_keyL"));
+    }
+
+    @Test
+    public void versionWithoutBind() throws Exception {
+        init();
+        scan();
+        host.call("NALModule.doVersion {" + B22 + ", \"method\": 1}");
+        JSONObject version = event("doVersionEvent", 20000);
+        assertEquals(0, version.getIntValue("result"));
+        assertEquals("B22-V2.1.07", version.getJSONObject("data").getString("version"));
+    }
+
+    @Test
+    public void signInWithRightAndWrongPassword() throws Exception {
+        init();
+        scan();
+        host.call("NALModule.doSignIn [{" + B22 + ", \"method\": 1, \"long_pwd\": \"123456\"}]");
+        JSONObject in = JSON.parseObject(host.waitFor("resolve", 20000));
+        assertEquals(0, in.getIntValue("result"));
+        assertEquals("1", in.getJSONObject("data").getString("userId"));
+        host.call("NALModule.doSignIn [{" + B22 + ", \"method\": 1, \"long_pwd\": \"111111\"}]");
+        assertEquals(LockCore.ERR_PASSWORD, JSON.parseObject(host.waitFor("resolve", 20000)).getIntValue("result"));
+    }
+
+    @Test
+    public void signInAndUnlockBothWays() throws Exception {
+        init();
+        scan();
+        // 0x52: one sign-in frame that also unlocks; M8: sign-in, then the unlock command in the session.
+        host.call("NALModule.doSigninAndUnlock {" + B22 + ", \"method\": 1, \"long_pwd\": \"123456\"}");
+        assertEquals(0, event("doSigninAndUnlockEvent", 20000).getIntValue("result"));
+        assertFalse(locks.lock(520001).core.isBolted());
+        host.call("NALModule.doSigninAndUnlock {" + M8 + ", \"method\": 1, \"long_pwd\": \"123456\"}");
+        assertEquals(0, event("doSigninAndUnlockEvent", 30000).getIntValue("result"));
+        assertFalse(locks.lock(500001).core.isBolted());
+    }
+
+    @Test
+    public void lockAfterUnlock() throws Exception {
+        init();
+        scan();
+        host.call("NALModule.doSigninAndUnlock {" + B22 + ", \"method\": 1, \"long_pwd\": \"123456\"}");
+        assertEquals(0, event("doSigninAndUnlockEvent", 20000).getIntValue("result"));
+        host.call("NALModule.doLock {" + B22 + ", \"method\": 1}");
+        assertEquals(0, event("doLockEvent", 20000).getIntValue("result"));
+        assertTrue(locks.lock(520001).core.isBolted());
+    }
+
+    @Test
+    public void unlockEmitsAsWritten() throws Exception {
+        init();
+        host.call("NALModule.doUnlock {" + B22 + ", \"method\": 1}");
+        assertEquals("{}", host.waitFor("doUnlockEvent", 1000));
+    }
+
+    @Test
+    public void addressNotInRange() throws Exception {
+        init();
+        scan();
+        host.call("NALModule.doSignIn [{\"dev_addr\": 123, \"dev_type\": 82, \"method\": 1, \"long_pwd\": \"123456\"}]");
+        assertEquals(213, JSON.parseObject(host.waitFor("resolve", 5000)).getIntValue("result"));
+    }
+
+    @Test
+    public void versionOverMqtt() throws Exception {
+        long account = initWithCloud();
+        host.call("NALModule.doVersion {" + B22 + ", \"dev_id\": 520001, \"method\": 0, \"account_id\": " + account + "}");
+        JSONObject version = event("doVersionEvent", 20000);
+        assertEquals(0, version.getIntValue("result"));
+        assertEquals("B22-V2.1.07", version.getJSONObject("data").getString("version"));
+    }
+
+    @Test
+    public void signInUnlockAndLockOverMqtt() throws Exception {
+        long account = initWithCloud();
+        String viaCloud = ", \"method\": 0, \"account_id\": " + account + ", \"long_pwd\": \"123456\"";
+        host.call("NALModule.doSignIn [{" + B22 + ", \"dev_id\": 520001" + viaCloud + "}]");
+        assertEquals(0, JSON.parseObject(host.waitFor("resolve", 20000)).getIntValue("result"));
+        host.call("NALModule.doSigninAndUnlock {" + B22 + ", \"dev_id\": 520001" + viaCloud + "}");
+        assertEquals(0, event("doSigninAndUnlockEvent", 20000).getIntValue("result"));
+        host.call("NALModule.doSigninAndUnlock {" + M8 + ", \"dev_id\": 500001" + viaCloud + "}");
+        assertEquals(0, event("doSigninAndUnlockEvent", 20000).getIntValue("result"));
+        assertFalse(locks.lock(500001).core.isBolted());
+        host.call("NALModule.doLock {" + M8 + ", \"dev_id\": 500001" + viaCloud + "}");
+        assertEquals(0, event("doLockEvent", 20000).getIntValue("result"));
+        assertTrue(locks.lock(500001).core.isBolted());
+    }
+
+    // The rules the jobs rest on: the lock's signature check, chunk reassembly both ways, a reply for
+    // another command dropped.
+
+    @Test
+    public void lockChecksTheFrameSignature() {
+        BleLock b22 = locks.lock(520001);
+        DeviceClient dc = new DeviceClient();
+        dc.setDevMac(b22.device.getAddress());
+        dc.setPKGBroadcast(b22.scanRecord());
+        DeviceObject lock = DeviceFactory.getInstance().doBuildBleDeviceObject(dc).getDeviceObject();
+        LOCK2CCMD_LOCK cmd = new LOCK2CCMD_LOCK(new PhoneObject(1001), lock);
+        LockVo vo = new LockVo();
+        vo.setDev_addr(520001L);
+        cmd.setLockVo(vo);
+        byte[] frame = cmd.toCommand();
+        assertEquals(0, cmd.toResult(b22.core.onFrame(frame)).getErrCode());
+        frame[30] ^= 1;
+        assertEquals(LockCore.ERR_SIGN, cmd.toResult(b22.core.onFrame(frame)).getErrCode());
+        frame[30] ^= 1;
+        frame[8] ^= 1;
+        assertNull("a frame for another lock gets no answer", b22.core.onFrame(frame));
+    }
+
+    @Test
+    public void lockReassemblesWrittenChunks() {
+        byte[] frame = new byte[50];
+        frame[0] = 48;
+        Arrays.fill(frame, 2, 50, (byte) 7);
+        BleLock.Chunks chunks = new BleLock.Chunks();
+        assertNull(chunks.add(Arrays.copyOfRange(frame, 0, 20)));
+        assertNull(chunks.add(Arrays.copyOfRange(frame, 20, 40)));
+        // the last chunk is zero-padded to 20 bytes, the padding is not part of the frame
+        assertArrayEquals(frame, chunks.add(Arrays.copyOf(Arrays.copyOfRange(frame, 40, 50), 20)));
+        assertNull(chunks.add(new byte[] {0x55}));
+    }
+
+    @Test
+    public void appReassemblesOddNotifications() throws Exception {
+        inRangeAnswering(0x52500002L, "C0:00:00:00:52:02", false);
+        init();
+        scan();
+        host.call("NALModule.doVersion {\"dev_addr\": 1380974594, \"dev_type\": 82, \"method\": 1}");
+        JSONObject version = event("doVersionEvent", 20000);
+        assertEquals(0, version.getIntValue("result"));
+        assertEquals("B22-V9.9.99", version.getJSONObject("data").getString("version"));
+    }
+
+    @Test
+    public void replyForAnotherCommandIsDropped() throws Exception {
+        inRangeAnswering(0x52500002L, "C0:00:00:00:52:02", true);
+        init();
+        scan();
+        host.call("NALModule.doVersion {\"dev_addr\": 1380974594, \"dev_type\": 82, \"method\": 1}");
+        JSONObject version = event("doVersionEvent", 20000);
+        assertEquals(0, version.getIntValue("result"));
+        assertEquals("B22-V9.9.99", version.getJSONObject("data").getString("version"));
+    }
+
+    /** One more 0x52 lock: it notifies its reply in pieces of 7 bytes first, or after a frame for another command. */
+    private void inRangeAnswering(long devId, String mac, boolean otherCommandFirst) {
+        locks.inRange(new BleLock(locks.manager(), mac, "B22-0002", new LockCore(0x52, 1, devId, mac, "B22-V9.9.99")) {
+            @Override
+            protected void answer(byte[] request) {
+                byte[] reply = core.onFrame(request);
+                if (otherCommandFirst) {
+                    byte[] other = reply.clone();
+                    other[3] = 0x28;
+                    notifyFrame(other);
+                    notifyFrame(reply);
+                } else {
+                    for (int off = 0; off < reply.length; off += 7) {
+                        notifyFrame(Arrays.copyOfRange(reply, off, Math.min(reply.length, off + 7)));
+                    }
+                }
+            }
+        });
+    }
+}

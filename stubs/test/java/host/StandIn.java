@@ -1,0 +1,15 @@
+// Host side (stands in for the outside world of the app): a device or cloud stand-in the Host starts
+// before JS runs and stops afterwards. Register new ones in Host.standIns().
+package host;
+
+import android.content.Context;
+
+public interface StandIn {
+
+    void start(Context app) throws Exception;
+
+    /** Where the app reaches it (printed at start). */
+    String address();
+
+    void stop() throws Exception;
+}
