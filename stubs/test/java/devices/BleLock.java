@@ -128,8 +128,7 @@ public class BleLock implements ShadowBluetoothDevice.BluetoothGattConnectionInt
             return;
         }
         if (value.length == 1 && chunks.empty()) {
-            core.heartbeat();
-            return;
+            return; // the heartbeat byte (0x55): keeps the link, is not a frame, gets no reply
         }
         byte[] frame = chunks.add(value);
         if (frame != null) {

@@ -1,6 +1,7 @@
 // Stands in for the locks within BLE range of the phone (and for the phone's radio being usable: BLE
 // present and on, location on and granted). Three locks of different types advertise every second to
-// whoever scans; the cloud stand-in relays MQTT lock commands to the same locks (broadcastHex, onFrame).
+// whoever scans (a 0x52, an M8 0x50 with its bind code, a 0x90 in bind mode); the cloud stand-in relays
+// MQTT lock commands to the same locks (broadcastHex, onFrame).
 package devices;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -59,7 +60,8 @@ public class BleLocks implements host.StandIn, cloud.LockRelay {
                         .user(1, ADMIN_PASSWORD, LockCore.ROLE_ADMIN)));
         inRange(new BleLock(manager, "C0:00:00:00:90:01", "V8-0001",
                 new LockCore(0x90, 0x02, 900001L, "C0:00:00:00:90:01", "V8-V3.02.11")
-                        .bindCode(87654321L, true).user(1, ADMIN_PASSWORD, LockCore.ROLE_ADMIN)));
+                        .bound(168496141L, 16909060L).bindCode(87654321L, true)
+                        .user(1, ADMIN_PASSWORD, LockCore.ROLE_ADMIN)));
 
         air = Executors.newSingleThreadScheduledExecutor();
         air.scheduleWithFixedDelay(this::checkLinks, 100, 100, TimeUnit.MILLISECONDS);

@@ -42,6 +42,7 @@ public class HubDevice extends BleLock {
     /** A SET_INFO is answered when the hub's join attempt ends, unless the link has gone by then. */
     @Override
     protected void answer(byte[] request) {
+        hub.received(request);
         long wait = hub.startJoin(request);
         if (wait <= 0) {
             super.answer(request);
@@ -95,9 +96,15 @@ public class HubDevice extends BleLock {
             return new ArrayList<>(cloud);
         }
 
-        /** Every HUBCMD command byte received, oldest first. */
+        /** The command byte of every frame received, oldest first. */
         public synchronized List<Integer> commands() {
             return new ArrayList<>(commands);
+        }
+
+        synchronized void received(byte[] frame) {
+            if (frame.length > LOCKCMD.LOCKCMDHEAD.POS_CMD) {
+                commands.add(frame[LOCKCMD.LOCKCMDHEAD.POS_CMD] & 0xFF);
+            }
         }
 
         synchronized long link() {
@@ -168,7 +175,6 @@ public class HubDevice extends BleLock {
                 return super.onFrame(frame);
             }
             synchronized (this) {
-                commands.add(cmd);
                 byte[] p = request(frame, cmd);
                 if (p == null) {
                     return Frames.reply(head, this, ERR_DATA, "DATA ERROR".getBytes(StandardCharsets.US_ASCII));
@@ -231,8 +237,8 @@ public class HubDevice extends BleLock {
         /** The org keys a..d of the app's LOCKCMD, little-endian, as the AES key of HUBCMD/SAFELOCKCMD bodies. */
         static byte[] orgKey() {
             LOCKCMD keys = new LOCKCMD();
-            return SXLTools.concat(le4(keys.getOrgkeya()), le4(keys.getOrgkeyb()), le4(keys.getOrgkeyc()),
-                    le4(keys.getOrgkeyd()));
+            return SXLTools.concat(LockCore.le4(keys.getOrgkeya()), LockCore.le4(keys.getOrgkeyb()), LockCore.le4(keys.getOrgkeyc()),
+                    LockCore.le4(keys.getOrgkeyd()));
         }
 
         /** The decrypted body of a request frame, or null if it is not whole AES blocks. */

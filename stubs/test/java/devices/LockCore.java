@@ -150,10 +150,6 @@ public class LockCore {
         session = false;
     }
 
-    /** A lone heartbeat byte keeps the link up; it is not a frame and gets no reply. */
-    public void heartbeat() {
-    }
-
     /** One whole request frame in, the reply frame out (null: not a frame for this lock). */
     public synchronized byte[] onFrame(byte[] frame) {
         if (frame.length < LOCKCMD.LOCKCMDHEAD.LOCKCMDHEAD_LENGTH

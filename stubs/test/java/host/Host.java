@@ -41,7 +41,7 @@ public class Host implements AutoCloseable {
 
     /** The device and cloud stand-ins every host starts (in this order) and stops. Add new ones here. */
     static List<StandIn> standIns() {
-        return new ArrayList<>(List.of(new PushService()));
+        return new ArrayList<>(List.of(new PushService(), new devices.WifiDevices()));
     }
 
     /** Every line printed: event, resolve, reject, return, error, timeout. */

@@ -12,7 +12,6 @@ package blufi.espressif;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -35,8 +34,8 @@ public final class BlufiRadio {
     /** One BluFi device in range and its state. */
     public static final class Device {
         private final String address;
-        /** Wi-Fi networks the device sees: SSID to RSSI, in the order they were added. */
-        private final Map<String, Integer> networks = new LinkedHashMap<>();
+        /** Access points the device sees, in the order they were added; several may share an SSID. */
+        private final List<BlufiScanResult> networks = new ArrayList<>();
         private final List<byte[]> receivedCustomData = new CopyOnWriteArrayList<>();
         private volatile CustomDataHandler customDataHandler;
         private volatile BlufiClient link;
@@ -49,16 +48,21 @@ public final class BlufiRadio {
             return address;
         }
 
+        /** Adds one access point of the network ssid. */
         public Device addNetwork(String ssid, int rssi) {
+            BlufiScanResult r = new BlufiScanResult();
+            r.setSsid(ssid);
+            r.setRssi(rssi);
             synchronized (networks) {
-                networks.put(ssid, rssi);
+                networks.add(r);
             }
             return this;
         }
 
+        /** Removes every access point of the network ssid. */
         public Device removeNetwork(String ssid) {
             synchronized (networks) {
-                networks.remove(ssid);
+                networks.removeIf(r -> r.getSsid().equals(ssid));
             }
             return this;
         }
@@ -117,10 +121,10 @@ public final class BlufiRadio {
         List<BlufiScanResult> scanWifi() {
             List<BlufiScanResult> results = new ArrayList<>();
             synchronized (networks) {
-                for (Map.Entry<String, Integer> e : networks.entrySet()) {
+                for (BlufiScanResult n : networks) {
                     BlufiScanResult r = new BlufiScanResult();
-                    r.setSsid(e.getKey());
-                    r.setRssi(e.getValue());
+                    r.setSsid(n.getSsid());
+                    r.setRssi(n.getRssi());
                     results.add(r);
                 }
             }

@@ -30,6 +30,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.HashSet;
 import java.util.Set;
 import java.util.concurrent.atomic.AtomicLong;
@@ -50,6 +51,7 @@ import host.Host;
 public class LockJobsTest {
 
     static final String B22 = "\"dev_addr\": 520001, \"dev_type\": 82, \"dev_sub_type\": 1, \"comm_keyM\": 287454020, \"comm_keyL\": 1432778632";
+    static final String V8 = "\"dev_addr\": 900001, \"dev_type\": 144, \"dev_sub_type\": 2, \"comm_keyM\": 168496141, \"comm_keyL\": 16909060";
     /** A fresh account per test: the SDK caches accounts in statics. */
     private static final AtomicLong ACCOUNTS = new AtomicLong(70);
     static final String M8 = "\"dev_addr\": 500001, \"dev_type\": 80, \"dev_sub_type\": 1, \"comm_keyM\": 305419896, \"comm_keyL\": 2271560481";
@@ -209,6 +211,17 @@ public class LockJobsTest {
     }
 
     @Test
+    public void syncTime() throws Exception {
+        init();
+        scan();
+        host.call("NALModule.doSycTime {" + B22 + ", \"date\": \"2030-01-02 03:04:05\"}");
+        assertEquals(0, event("doSycTimeEvent", 20000).getIntValue("result"));
+        Calendar lockTime = Calendar.getInstance();
+        lockTime.setTimeInMillis(locks.lock(520001).core.clock());
+        assertEquals(2030, lockTime.get(Calendar.YEAR));
+    }
+
+    @Test
     public void unlockEmitsAsWritten() throws Exception {
         init();
         host.call("NALModule.doUnlock {" + B22 + ", \"method\": 1}");
@@ -240,12 +253,14 @@ public class LockJobsTest {
         assertEquals(0, JSON.parseObject(host.waitFor("resolve", 20000)).getIntValue("result"));
         host.call("NALModule.doSigninAndUnlock {" + B22 + ", \"dev_id\": 520001" + viaCloud + "}");
         assertEquals(0, event("doSigninAndUnlockEvent", 20000).getIntValue("result"));
-        host.call("NALModule.doSigninAndUnlock {" + M8 + ", \"dev_id\": 500001" + viaCloud + "}");
+        // 0x90 signs in, then unlocks in the session (an M8 cannot be reached over MQTT: M8.setComObject
+        // casts the MQTT com object to LockBleComObject).
+        host.call("NALModule.doSigninAndUnlock {" + V8 + ", \"dev_id\": 900001" + viaCloud + "}");
         assertEquals(0, event("doSigninAndUnlockEvent", 20000).getIntValue("result"));
-        assertFalse(locks.lock(500001).core.isBolted());
-        host.call("NALModule.doLock {" + M8 + ", \"dev_id\": 500001" + viaCloud + "}");
+        assertFalse(locks.lock(900001).core.isBolted());
+        host.call("NALModule.doLock {" + V8 + ", \"dev_id\": 900001" + viaCloud + "}");
         assertEquals(0, event("doLockEvent", 20000).getIntValue("result"));
-        assertTrue(locks.lock(500001).core.isBolted());
+        assertTrue(locks.lock(900001).core.isBolted());
     }
 
     // The rules the jobs rest on: the lock's signature check, chunk reassembly both ways, a reply for

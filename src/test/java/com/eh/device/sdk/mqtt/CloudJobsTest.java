@@ -1,0 +1,244 @@
+package com.eh.device.sdk.mqtt;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.eh.device.sdk.Constant;
+import com.eh.device.sdk.devfw.cache.AppCache;
+import com.misavo.android.MainApplication;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.Map;
+
+import cloud.Cloud;
+import host.Host;
+
+/** Jobs 2, 16 and 17 (session, Wi-Fi switch links/schedules, Wi-Fi device control) against the cloud stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MainApplication.class, sdk = 35)
+public class CloudJobsTest {
+
+    private static final long SWITCH = 1720001L;
+    private static final long OTHER_SWITCH = 1730001L;
+    private static long nextId = 7001;
+
+    private Host host;
+    private Cloud cloud;
+    private boolean ownCloud;
+    private long clientId;
+    private long accountId;
+
+    @Before
+    public void setUp() throws Exception {
+        MainApplication app = (MainApplication) RuntimeEnvironment.getApplication();
+        host = new Host(app);
+        cloud = Cloud.running();
+        if (cloud == null) {
+            ownCloud = true;
+            cloud = new Cloud();
+            cloud.start(app);
+        }
+        cloud.addWifiDevice(OTHER_SWITCH, 173, 1, "A4CF12730001");
+        // every test its own phone and account: the SDK keeps accounts and sessions in statics
+        clientId = nextId++;
+        accountId = nextId++;
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        host.close();
+        if (ownCloud) {
+            cloud.stop();
+        }
+    }
+
+    @Test
+    public void sessionJobs() throws Exception {
+        signIn();
+        assertFalse("the SSL attempt (no certificates) fell back to plain TCP", Constant.ISSSL);
+        assertTrue(cloud.loggedIn(clientId));
+
+        host.call("NALModule.doUpdateDeviceList {\"dev_addr\":[305419896,520001]}");
+        assertEquals(0, result(host.waitFor("doUpdateDeviceList", 5000)));
+        assertEquals(2, AppCache.devInfoVOMap.get(accountId).size());
+
+        host.call("NALModule.doInBack");
+        assertFalse(MqttMgr.getInstance().isMqttConnect());
+
+        long before = System.currentTimeMillis();
+        host.call("NALModule.doInWork");
+        waitForLogin(before);
+        assertTrue(MqttMgr.getInstance().isMqttConnect());
+
+        cloud.forgetSession(clientId);
+        before = System.currentTimeMillis();
+        host.call("NALModule.doMobLogin {\"account_id\":" + accountId + "}");
+        waitForLogin(before);
+        assertTrue(cloud.loggedIn(clientId));
+
+        host.call("NALModule.doLogout");
+        assertFalse(MqttMgr.getInstance().isMqttConnect());
+        assertNull(MqttCache.getAccount(accountId));
+    }
+
+    @Test
+    public void wifiSwitchLinkJobs() throws Exception {
+        signIn();
+        assertEquals(0, wifi("doWifiAddLink", "\"name\":\"door\",\"action\":\"turnOn\""));
+        JSONObject link = lastData().getJSONArray("links").getJSONObject(0);
+        String id = "\"linkId\":" + link.getLongValue("linkId");
+        assertEquals("turnOn", link.getString("action"));
+        assertEquals(0, wifi("doWifiUpdateLink", id + ",\"action\":\"turnOff\""));
+        assertEquals(0, wifi("doWifiUPdateStateLink", id + ",\"state\":0"));
+        link = lastData().getJSONArray("links").getJSONObject(0);
+        assertEquals("turnOff", link.getString("action"));
+        assertEquals(0, link.getIntValue("state"));
+        assertEquals(0, wifi("doWifiCopySwitchLinkInfo", "\"toDevAddrs\":[" + OTHER_SWITCH + "]"));
+        assertEquals(1, cloud.wifiDevice(OTHER_SWITCH).state.getJSONArray("links").size());
+        assertEquals(0, wifi("doWifiDeleteLink", id));
+        assertEquals(0, lastData().getJSONArray("links").size());
+        assertEquals("deleting it again", 2, wifi("doWifiDeleteLink", id));
+
+        assertEquals(0, wifi("doWifiUPdateSwitchParam", "\"delay\":5"));
+        assertEquals(5, cloud.wifiDevice(SWITCH).state.getJSONObject("switchParam").getIntValue("delay"));
+        assertEquals(0, wifi("doWifiSmartTurnOn", ""));
+        assertEquals(0, wifi("doWifiAddSwitchSchedule", "\"on\":\"07:00\",\"off\":\"08:00\""));
+        assertEquals(0, wifi("doWifiSmartGetUserSettings", ""));
+        JSONObject settings = data(last);
+        assertEquals(1, settings.getIntValue("smartStatus"));
+        String sid = "\"scheduleId\":" + settings.getJSONArray("schedules").getJSONObject(0).getLongValue("scheduleId");
+        assertEquals(0, wifi("doWifiUpdateSwitchSchedule", sid + ",\"off\":\"09:00\""));
+        assertEquals(0, wifi("doWifiEnableSwitchSchedule", sid + ",\"enable\":0"));
+        assertEquals(0, wifi("doWifiUpdateSwitchSmartMode", "\"mode\":2"));
+        assertEquals(0, wifi("doWifiEnableSwitchSmartMode", "\"enable\":1"));
+        assertEquals(0, wifi("doWifiCopySwitchUserSettings", "\"toDevAddrs\":[" + OTHER_SWITCH + "]"));
+        JSONObject copied = cloud.wifiDevice(OTHER_SWITCH).state;
+        assertEquals("09:00", copied.getJSONArray("schedules").getJSONObject(0).getString("off"));
+        assertEquals(2, copied.getJSONObject("smartMode").getIntValue("mode"));
+        assertEquals(0, wifi("doWifiDeleteSwitchSchedule", sid));
+        assertEquals(0, wifi("doWifiSmartTurnOff", ""));
+        assertEquals(0, wifi("doWifiSmartGetUserSettings", ""));
+        settings = data(last);
+        assertEquals(0, settings.getIntValue("smartStatus"));
+        assertEquals(0, settings.getJSONArray("schedules").size());
+        assertEquals(1, settings.getJSONObject("smartMode").getIntValue("enable"));
+    }
+
+    @Test
+    public void wifiDeviceControlJobs() throws Exception {
+        signIn();
+        assertEquals(0, wifi("doWifiLightOn", ""));
+        assertEquals(0, wifi("doWifiSwitchGetStatus", ""));
+        assertEquals(1, data(last).getIntValue("switchStatus"));
+        assertEquals(0, wifi("doWifiLightOff", ""));
+        assertEquals(0, wifi("doWifiSwitchGetStatus", ""));
+        assertEquals(0, data(last).getIntValue("switchStatus"));
+        assertEquals(0, wifi("doWifiSetSwitchBaseLight", "\"brightness\":60"));
+        assertEquals(0, wifi("doWifiTestSwitchBaseLight", ""));
+        assertEquals(60, cloud.wifiDevice(SWITCH).state.getJSONObject("baseLight").getIntValue("brightness"));
+        assertEquals(0, wifi("doWifiChangeLanId", "\"lanId\":7"));
+        assertEquals(7, cloud.wifiDevice(SWITCH).state.getIntValue("lanId"));
+        host.call("NALModule.doWifiAction {\"account_id\":" + accountId + ",\"trans_id\":\"a1\","
+                + "\"function_name\":\"mob_wifi_turnOn\",\"param_data\":{\"toDevAddr\":" + SWITCH + "}}");
+        assertEquals(0, result(host.waitFor("resolve", 5000)));
+        assertEquals(1, cloud.wifiDevice(SWITCH).state.getIntValue("switchStatus"));
+    }
+
+    @Test
+    public void errorPaths() throws Exception {
+        signIn();
+        // unknown device: the cloud's retCode fails the pending call; unknown function: the device's resultCode
+        host.call("NALModule.doWifiLightOn {\"account_id\":" + accountId + ",\"trans_id\":\"e1\",\"param_data\":{\"toDevAddr\":99}}");
+        assertEquals(Cloud.NO_DEVICE, result(host.waitFor("resolve", 5000)));
+        host.call("NALModule.doWifiAction {\"account_id\":" + accountId + ",\"trans_id\":\"e2\","
+                + "\"function_name\":\"mob_wifi_fly\",\"param_data\":{\"toDevAddr\":" + SWITCH + "}}");
+        assertEquals(1, result(host.waitFor("resolve", 5000)));
+
+        // session expired (20001) / not logged in (20027): the SDK logs in again and sends the command again
+        cloud.expireSession(clientId);
+        assertEquals(0, wifi("doWifiLightOn", ""));
+        assertEquals(1, cloud.wifiDevice(SWITCH).state.getIntValue("switchStatus"));
+        cloud.forgetSession(clientId);
+        assertEquals(0, wifi("doWifiLightOff", ""));
+        assertEquals(0, cloud.wifiDevice(SWITCH).state.getIntValue("switchStatus"));
+        assertTrue(cloud.loggedIn(clientId));
+
+        // a message repeating the previous random is dropped
+        cloud.notifyDevInfo(clientId, SWITCH);
+        assertNotNull(host.waitFor("doStateEvent", 5000));
+        cloud.resendLast(clientId);
+        assertNull(host.waitFor("doStateEvent", 1500));
+        cloud.notifyDevInfo(clientId, SWITCH);
+        assertNotNull(host.waitFor("doStateEvent", 5000));
+
+        // upgrade through the cloud answers with the device's MAC (as the SDK shows it)
+        host.call("NALModule.doMobUpgradeDevice {\"account_id\":" + accountId + ",\"trans_id\":\"u1\","
+                + "\"dev_type\":160,\"dev_addr\":1600001,\"type\":\"hub\"}");
+        String upgrade = host.waitFor("doMobUpgradeDeviceEvent", 5000);
+        assertEquals(0, result(upgrade));
+        assertTrue(upgrade, upgrade.contains("A4:CF:12:60:00:02"));
+
+        // a wrong account key is refused at login
+        Map<String, Object> house = cloud.switchHouseParams(nextId++, clientId);
+        house.put("tmp_commkey_random", "00112233445566778899AABBCCDDEEFF");
+        host.call("NALModule.doSwitchHouse " + JSON.toJSONString(house));
+        assertEquals(Cloud.NOT_REGISTERED, result(host.waitFor("doSwitchHouse", 5000)));
+    }
+
+    private void signIn() throws Exception {
+        host.call("NALModule.doInit " + JSON.toJSONString(cloud.initParams(clientId)));
+        assertEquals(0, result(host.waitFor("doInitEvent", 20000)));
+        host.call("NALModule.doSwitchHouse " + JSON.toJSONString(cloud.switchHouseParams(accountId, clientId)));
+        assertEquals(0, result(host.waitFor("doSwitchHouse", 10000)));
+    }
+
+    /** Sends a Wi-Fi command for the switch; its result code. A query's data is in lastData(). */
+    private int wifi(String method, String params) {
+        try {
+            host.call("NALModule." + method + " {\"account_id\":" + accountId + ",\"trans_id\":\"" + method + "\","
+                    + "\"param_data\":{\"toDevAddr\":" + SWITCH + (params.isEmpty() ? "" : "," + params) + "}}");
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        String r = host.waitFor("resolve", 5000);
+        last = r;
+        return result(r);
+    }
+
+    private String last;
+
+    /** The links after a doWifiGetStateLink. */
+    private JSONObject lastData() {
+        assertEquals(0, wifi("doWifiGetStateLink", ""));
+        return data(last);
+    }
+
+    private void waitForLogin(long after) {
+        long end = System.currentTimeMillis() + 10000;
+        while (AppCache.preTimeMap.getOrDefault(accountId, 0L) < after) {
+            assertTrue("no login", System.currentTimeMillis() < end);
+            host.idle(20);
+        }
+    }
+
+    private static int result(String payload) {
+        assertNotNull("no answer", payload);
+        return JSON.parseObject(payload).getIntValue("result");
+    }
+
+    private static JSONObject data(String payload) {
+        return JSON.parseObject(payload).getJSONObject("data");
+    }
+}
