@@ -4,6 +4,8 @@
 package cloud;
 
 import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -94,10 +96,15 @@ public class Cloud implements host.StandIn {
         return running;
     }
 
-    /** As a host's stand-in: with a light switch, a Wi-Fi lock and a hub online, and account 1 known. */
+    /**
+     * As a host's stand-in: with a light switch, a Wi-Fi lock and a hub online, and account 1 known.
+     * The phone reaches it through its network, which Android announces with a sticky broadcast.
+     */
     @Override
+    @SuppressWarnings("deprecation")
     public void start(Context app) throws Exception {
         start();
+        app.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         addWifiDevice(1720001L, 172, 1, "A4CF12720001");
         addWifiDevice(1650001L, 165, 1, "A4CF12650001");
         addWifiDevice(1600001L, 160, 1, "A4CF12600001");

@@ -30,6 +30,8 @@ public class LockCore {
     private static final String[] ERR_TEXT = {"", "SIGN ERROR", "NO SESSION", "PWD ERROR", "DATA ERROR", "BIND ERROR", "NO SUCH CMD"};
 
     public static final int ROLE_ADMIN = 1, ROLE_USER = 2;
+    /** Battery byte of the broadcast (the app shows it / 20 as volts). */
+    private static final int BATTERY = 100;
     /** Log actions. */
     public static final int LOG_SIGNIN = 1, LOG_UNLOCK = 2, LOG_LOCK = 3, LOG_BIND = 4, LOG_TIME = 5;
 
@@ -55,7 +57,6 @@ public class LockCore {
     private int settings;
     private boolean bolted = true;
     private long clockOffset;
-    private int battery = 100;
     private final List<long[]> logs = new ArrayList<>();
 
     public LockCore(int type, int subType, long devId, String mac, String version) {
@@ -122,7 +123,7 @@ public class LockCore {
         b[LOCKBCST.LOCKBCSTHEAD.POS_DEVICESUBTYPE] = subType;
         b[LOCKBCST.LOCKBCSTHEAD.POS_BCSTCMD] = (byte) (bindMode ? LOCKBCST.LOCKBCCMD_REQBIND : LOCKBCST.LOCKBCCMD_GENERAL);
         System.arraycopy(PubTools.longTo4BytesLittle(devId), 0, b, 3, 4);
-        b[11] = (byte) battery;
+        b[11] = (byte) BATTERY;
         b[12] = (byte) settings;
         b[13] = (byte) (0x01 | (bolted ? 0x02 : 0));
         System.arraycopy(PubTools.longTo4BytesLittle(bindMode ? keys.get_bindcode() : unlockRandom), 0, b, 14, 4);

@@ -1,5 +1,6 @@
 // Stands in for starting the app under React Native: runs the JS script named by -Dscript=<path>
-// against the app under Robolectric; the start script at the project root runs it.
+// against the app under Robolectric, which starts it from src/main/AndroidManifest.xml as Android
+// would; the start script at the project root runs it.
 package host;
 
 import com.misavo.android.MainApplication;
@@ -8,12 +9,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.nio.file.Paths;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MainApplication.class, sdk = 35)
 public class Start {
 
     @Test

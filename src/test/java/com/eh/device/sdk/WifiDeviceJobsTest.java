@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.belberen.da16600.ConfigDa16600DeviceVo;
 import com.belberen.da16600.Da16600BleSdk;
 import com.belberen.da16600.Da16600Callback;
 import com.eh.device.sdk.ble.BleMgr;
@@ -177,9 +178,66 @@ public class WifiDeviceJobsTest {
 
     @Test
     public void phoneWifiList() throws Exception {
-        host.call("NALModule.doStartWiFiDeviceBleScan");
+        host.call("NALModule.doInit {\"client_id\": 1001}");
         JSONArray list = JSON.parseObject((String) host.call("NALModule.getWifiNameList")).getJSONArray("wifi_list");
-        System.out.println("LIST " + list);
+        assertEquals("HomeNet,Office-5G,Guest", names(list));
+        JSONObject office = list.getJSONObject(1);
+        assertEquals("-67", office.getString("wifiRssi"));
+        assertEquals("5180", office.getString("wifiFrequency"));
+        assertEquals("3c:84:6a:50:60:70", office.getString("bSSID"));
+    }
+
+    /** The failure codes the jobs answer with: provisioning reasons, and the DA16600 SDK's codes mapped to the app's. */
+    @Test
+    public void resultCodeMappings() throws Exception {
+        host.call("NALModule.doStartWiFiDeviceBleScan");
+        for (int i = 0; i < 3; i++) {
+            assertNotNull(host.waitFor("doStateEvent", 5000));
+        }
+        String config = "NALModule.configWiFiDevice {\"dev_addr\": 162001, \"mqtt_addr\": \"127.0.0.1\", \"client_id\": 1001, ";
+        host.call("NALModule.connectWiFiDeviceByBle {\"dev_type\": 162, \"dev_addr\": 162001}");
+        assertEquals(0, result(host.waitFor("resolve", 5000)));
+        host.call(config + "\"ssid\": \"" + "HomeNet-".repeat(5) + "\", \"password\": \"correct-horse-42\"}");
+        assertEquals(236, result(host.waitFor("resolve", 5000)));
+        devices.switches.get(2).setProofOfPossession("abcd1234");
+        host.call("NALModule.connectWiFiDeviceByBle {\"dev_type\": 162, \"dev_addr\": 162001}");
+        assertEquals(0, result(host.waitFor("resolve", 5000)));
+        host.call(config + "\"ssid\": \"HomeNet\", \"password\": \"correct-horse-42\"}");
+        assertEquals(235, result(host.waitFor("resolve", 5000)));
+
+        host.call("NALModule.doInit {\"client_id\": 1001}");
+        host.call("NALModule.connectWiFiDeviceByBle {\"dev_type\": 165, \"dev_mac\": \"" + devices.eosMac + "\"}");
+        assertEquals(0, result(host.waitFor("resolve", 5000)));
+        List<Integer> codes = new ArrayList<>();
+        SdkServiceMgr.getInstance().configEOS(new ConfigDa16600DeviceVo(), r -> codes.add(r.getErrCode()));
+        Da16600Callback sdk = sdkCallback(codes, 1);
+        for (int code : new int[] {1, 2, 3, 103, 105, 209, 255, 42}) {
+            sdk.onConfigFailed(code);
+        }
+        assertEquals("[245, 245, 246, 251, 248, 249, 250, 247, 42]", codes.toString());
+
+        List<RESULT> lists = new ArrayList<>();
+        SdkServiceMgr.getInstance().getEOSWifiList(lists::add);
+        sdk = sdkCallback(lists, 1);
+        sdk.onGetWifiListFailed(226);
+        sdk.onGetWifiListFailed(3);
+        sdk.onGetWifiList("[{\"SSID\": \"Guest\", \"signal_strength\": -70}]");
+        sdk.onGetWifiList("[{\"SSID\": \"Mesh\", \"security_type\": 4, \"signal_strength\": -80},"
+                + " {\"SSID\": \"Mesh\", \"security_type\": 4, \"signal_strength\": -41}]");
+        assertEquals(226, lists.get(1).getErrCode());
+        assertEquals(231, lists.get(2).getErrCode());
+        assertEquals(231, lists.get(3).getErrCode());
+        assertEquals("[{\"security_type\":4,\"wifiName\":\"Mesh\",\"wifiRssi\":\"-41\"}]",
+                JSON.toJSONString(lists.get(4).getValue()).replaceAll("\"c\\w+\":0,", ""));
+    }
+
+    /** Waits until the module has answered the call (n results), then the callback the SDK call installed. */
+    private Da16600Callback sdkCallback(List<?> results, int n) {
+        for (int i = 0; i < 100 && results.size() < n; i++) {
+            host.idle(20);
+        }
+        assertEquals(n, results.size());
+        return ReflectionHelpers.getField(Da16600BleSdk.getInstance(), "callback");
     }
 
     /**

@@ -32,6 +32,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 import java.util.concurrent.atomic.AtomicLong;
 
@@ -193,7 +194,10 @@ public class LockJobsTest {
         // 0x52: one sign-in frame that also unlocks; M8: sign-in, then the unlock command in the session.
         host.call("NALModule.doSigninAndUnlock {" + B22 + ", \"method\": 1, \"long_pwd\": \"123456\"}");
         assertEquals(0, event("doSigninAndUnlockEvent", 20000).getIntValue("result"));
-        assertFalse(locks.lock(520001).core.isBolted());
+        LockCore b22 = locks.lock(520001).core;
+        assertFalse(b22.isBolted());
+        long[] last = b22.logs().get(b22.logs().size() - 1);
+        assertEquals(List.of(1L, (long) LockCore.LOG_UNLOCK, 1L), List.of(last[1], last[2], last[3]));
         host.call("NALModule.doSigninAndUnlock {" + M8 + ", \"method\": 1, \"long_pwd\": \"123456\"}");
         assertEquals(0, event("doSigninAndUnlockEvent", 30000).getIntValue("result"));
         assertFalse(locks.lock(500001).core.isBolted());
