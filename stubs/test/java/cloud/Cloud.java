@@ -81,14 +81,8 @@ public class Cloud implements host.StandIn {
     private int mqttPort;
 
     private static class Session {
-        final long accountId;
-        final String returnRandomKey;
+        final String returnRandomKey = PubTools.getRandomString(32);
         boolean expired;
-
-        Session(long accountId, String returnRandomKey) {
-            this.accountId = accountId;
-            this.returnRandomKey = returnRandomKey;
-        }
     }
 
     /** The cloud a host started, for tests; null otherwise. */
@@ -97,7 +91,7 @@ public class Cloud implements host.StandIn {
     }
 
     /**
-     * As a host's stand-in: with a light switch, a Wi-Fi lock and a hub online, and account 1 known.
+     * As a host's stand-in: with the Wi-Fi devices online and account 1 known.
      * The phone reaches it through its network, which Android announces with a sticky broadcast.
      */
     @Override
@@ -105,16 +99,22 @@ public class Cloud implements host.StandIn {
     public void start(Context app) throws Exception {
         start();
         app.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        addWifiDevice(1720001L, 172, 1, "A4CF12720001");
-        addWifiDevice(1650001L, 165, 1, "A4CF12650001");
-        addWifiDevice(1600001L, 160, 1, "A4CF12600001");
+        // the Wi-Fi devices of devices.WifiDevices, once set up and online
+        addWifiDevice(172001L, 172, 1, "240AC400AC01");
+        addWifiDevice(173001L, 173, 2, "240AC400AD01");
+        addWifiDevice(162001L, 162, 1, "240AC400A201");
+        addWifiDevice(165001L, 165, 4, "C0000000A501");
+        addWifiDevice(170001L, 170, 1, "C0000000AA01");
+        addWifiDevice(160001L, 160, 1, "C0000000A001");
+        addWifiDevice(100001L, 1, 1, "C00000000101");
         accountKey(1L);
         running = this;
     }
 
     @Override
     public String address() {
-        StringBuilder sb = new StringBuilder(describe());
+        StringBuilder sb = new StringBuilder("mqtt tcp://" + HOST + ":" + mqttPort + " user " + user
+                + " password " + password + " | http " + httpBase());
         accountKeys.forEach((a, k) -> sb.append(" | account ").append(a).append(" tmp_commkey_random=").append(k));
         wifiDevices.values().forEach(d -> sb.append(String.format(" | wifi dev_addr=%d type=%d sub=%d mac=%s", d.addr, d.type, d.subType, d.mac)));
         return sb.toString();
@@ -198,22 +198,9 @@ public class Cloud implements host.StandIn {
         return mqttPort;
     }
 
-    public String mqttUser() {
-        return user;
-    }
-
-    public String mqttPassword() {
-        return password;
-    }
-
     /** server_addr: the base the SDK appends its paths to, ending in "/". */
     public String httpBase() {
         return "http://" + HOST + ":" + http.getAddress().getPort() + "/";
-    }
-
-    public String describe() {
-        return "cloud: mqtt tcp://" + HOST + ":" + mqttPort + " user " + user + " password " + password
-                + ", http " + httpBase();
     }
 
     /** doInit's map. The SSL set must be filled too (the SDK requires it); without certificates it falls back to the _nossl set. */
@@ -255,9 +242,9 @@ public class Cloud implements host.StandIn {
 
     private List<LockRelay> relays() {
         List<LockRelay> all = new ArrayList<>(relays);
-        Object inRange = BleLocks.running();
-        if (inRange instanceof LockRelay) {
-            all.add((LockRelay) inRange);
+        LockRelay inRange = BleLocks.running();
+        if (inRange != null) {
+            all.add(inRange);
         }
         return all;
     }
@@ -418,7 +405,7 @@ public class Cloud implements host.StandIn {
             send(clientId, message("mob_login", NOT_REGISTERED, "login refused", null, null));
             return;
         }
-        Session s = new Session(accountId, PubTools.getRandomString(32));
+        Session s = new Session();
         sessions.put(clientId, s);
         JSONObject r = new JSONObject();
         r.put("returnRandomKey", s.returnRandomKey);

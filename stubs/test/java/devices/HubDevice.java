@@ -73,8 +73,6 @@ public class HubDevice extends BleLock {
         private String joinPassword;
         private long joinEnd;
         private int joinOutcome = WIFI_NOT_FOUND;
-        /** What the last SET_INFO carried after the Wi-Fi fields (MQTT and cloud settings). */
-        private final List<String> cloud = new ArrayList<>();
         private final List<Integer> commands = new ArrayList<>();
 
         public Hub(int type, int subType, long devId, String mac, String bleVersion, String wifiVersion) {
@@ -90,10 +88,6 @@ public class HubDevice extends BleLock {
         /** The network the hub is on, or null. */
         public synchronized String wifi() {
             return joinOutcome == WIFI_JOINED && System.currentTimeMillis() >= joinEnd ? joinSsid : null;
-        }
-
-        public synchronized List<String> cloud() {
-            return new ArrayList<>(cloud);
         }
 
         /** The command byte of every frame received, oldest first. */
@@ -190,9 +184,6 @@ public class HubDevice extends BleLock {
                     plain[30] = (byte) (wifi() != null ? 1 : 0);
                     System.arraycopy(mac, 0, plain, 31, 6);
                 } else {
-                    List<String> fields = fields(p);
-                    cloud.clear();
-                    cloud.addAll(fields.subList(2, fields.size()));
                     plain = new byte[16];
                     plain[0] = (byte) joinOutcome;
                 }

@@ -219,6 +219,7 @@ public class LockCore {
         if (user == null) {
             return error(head, frame, signKeys, ERR_PASSWORD);
         }
+        log(user, LOG_SIGNIN, operobject);
         int opened = 1;
         if (opertype == 2) {
             byte[] block = AES.Decrypt(Arrays.copyOfRange(p, 17, 33), k1);
@@ -233,7 +234,6 @@ public class LockCore {
         session = true;
         sessionUser = user;
         unlockRandom = SXLTools.getRandomLong(9);
-        log(user, LOG_SIGNIN, operobject);
         byte[] reply = concat(le4(randomB), new byte[] {lastSid, (byte) Integer.parseInt(users.get(user)[1])},
                 le4(otc1), le4(otc2), le4(rollCode), new byte[] {(byte) (int) user, (byte) opened},
                 le4(unlockRandom), new byte[] {1, 2, 3, 4, 5, 6, 7, 8});

@@ -107,12 +107,14 @@ public class LockJobsTest {
         return account;
     }
 
-    /** Starts a scan and returns the dev_addr of the first doStateEvent of each lock in range. */
+    /** Starts a scan and waits until each lock in range has been reported (other devices may be too). */
     private Set<Long> scan() throws Exception {
         host.call("NALModule.doStartBleScan {\"dev_type\": 0}");
         Set<Long> seen = new HashSet<>();
-        for (int i = 0; i < locks.locks.size(); i++) {
-            seen.add(event("doStateEvent", 5000).getLong("dev_addr"));
+        Set<Long> ours = new HashSet<>();
+        locks.locks.forEach(l -> ours.add(l.core.devId));
+        for (String e; !seen.containsAll(ours) && (e = host.waitFor("doStateEvent", 5000)) != null; ) {
+            seen.add(JSON.parseObject(e).getLong("dev_addr"));
         }
         return seen;
     }
@@ -124,7 +126,7 @@ public class LockJobsTest {
     @Test
     public void scanReportsEachLockAndStops() throws Exception {
         init();
-        assertEquals(Set.of(520001L, 500001L, 900001L), scan());
+        assertTrue(scan().containsAll(Set.of(520001L, 500001L, 900001L)));
         host.call("NALModule.doStopBleScan {}");
         host.waitFor("doStateEvent", 1500);
         assertNull(host.waitFor("doStateEvent", 2500));

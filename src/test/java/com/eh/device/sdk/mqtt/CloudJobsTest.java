@@ -23,6 +23,8 @@ import org.robolectric.annotation.Config;
 import java.util.Map;
 
 import cloud.Cloud;
+import cloud.LockRelay;
+import devices.LockCore;
 import host.Host;
 
 /** Jobs 2, 16 and 17 (session, Wi-Fi switch links/schedules, Wi-Fi device control) against the cloud stand-in. */
@@ -30,8 +32,9 @@ import host.Host;
 @Config(application = MainApplication.class, sdk = 35)
 public class CloudJobsTest {
 
-    private static final long SWITCH = 1720001L;
-    private static final long OTHER_SWITCH = 1730001L;
+    private static final long SWITCH = 172001L;
+    private static final long OTHER_SWITCH = 173001L;
+    private static final long HUB = 160001L;
     private static long nextId = 7001;
 
     private Host host;
@@ -50,7 +53,6 @@ public class CloudJobsTest {
             cloud = new Cloud();
             cloud.start(app);
         }
-        cloud.addWifiDevice(OTHER_SWITCH, 173, 1, "A4CF12730001");
         // every test its own phone and account: the SDK keeps accounts and sessions in statics
         clientId = nextId++;
         accountId = nextId++;
@@ -185,16 +187,40 @@ public class CloudJobsTest {
 
         // upgrade through the cloud answers with the device's MAC (as the SDK shows it)
         host.call("NALModule.doMobUpgradeDevice {\"account_id\":" + accountId + ",\"trans_id\":\"u1\","
-                + "\"dev_type\":160,\"dev_addr\":1600001,\"type\":\"hub\"}");
+                + "\"dev_type\":160,\"dev_addr\":" + HUB + ",\"type\":\"hub\"}");
         String upgrade = host.waitFor("doMobUpgradeDeviceEvent", 5000);
         assertEquals(0, result(upgrade));
-        assertTrue(upgrade, upgrade.contains("A4:CF:12:60:00:02"));
+        assertTrue(upgrade, upgrade.contains("C0:00:00:00:A0:02"));
 
         // a wrong account key is refused at login
         Map<String, Object> house = cloud.switchHouseParams(nextId++, clientId);
         house.put("tmp_commkey_random", "00112233445566778899AABBCCDDEEFF");
         host.call("NALModule.doSwitchHouse " + JSON.toJSONString(house));
         assertEquals(Cloud.NOT_REGISTERED, result(host.waitFor("doSwitchHouse", 5000)));
+    }
+
+    @Test
+    public void lockCommandRelay() throws Exception {
+        signIn();
+        LockCore lock = new LockCore(0x90, 0x02, 900101L, "C0:00:00:00:90:65", "V8-V3.02.11")
+                .bound(287454020L, 1432778632L).user(1, "123456", LockCore.ROLE_ADMIN);
+        cloud.addRelay(new LockRelay() {
+            @Override
+            public String broadcastHex(long devId) {
+                return devId == lock.devId ? lock.broadcastHex() : null;
+            }
+
+            @Override
+            public byte[] onFrame(long devId, byte[] frame) {
+                return devId == lock.devId ? lock.onFrame(frame) : null;
+            }
+        });
+        // sign in, then unlock: two lock frames relayed by the cloud (method 0)
+        host.call("NALModule.doSigninAndUnlock {\"account_id\":" + accountId + ",\"dev_id\":900101,\"dev_addr\":900101,"
+                + "\"dev_type\":144,\"dev_sub_type\":2,\"method\":0,\"comm_keyM\":287454020,\"comm_keyL\":1432778632,"
+                + "\"long_pwd\":\"123456\",\"trans_id\":\"l1\"}");
+        assertEquals(0, result(host.waitFor("doSigninAndUnlockEvent", 10000)));
+        assertEquals(LockCore.LOG_UNLOCK, lock.logs().get(lock.logs().size() - 1)[2]);
     }
 
     private void signIn() throws Exception {
