@@ -120,6 +120,19 @@ public class Cloud implements host.StandIn {
         return sb.toString();
     }
 
+    /** For scripts: ${mqtt_host} ${mqtt_port} ${mqtt_user} ${mqtt_pass} ${server_addr} ${account_key} (account 1). */
+    @Override
+    public Map<String, String> vars() {
+        Map<String, String> v = new HashMap<>();
+        v.put("mqtt_host", HOST);
+        v.put("mqtt_port", String.valueOf(mqttPort));
+        v.put("mqtt_user", user);
+        v.put("mqtt_pass", password);
+        v.put("server_addr", httpBase());
+        v.put("account_key", accountKey(1L));
+        return v;
+    }
+
     public void start() throws Exception {
         mqttPort = freePort();
         Properties p = new Properties();
@@ -249,10 +262,8 @@ public class Cloud implements host.StandIn {
         return all;
     }
 
-    public WifiDevice addWifiDevice(long devAddr, int type, int subType, String mac) {
-        WifiDevice d = new WifiDevice(devAddr, type, subType, mac);
-        wifiDevices.put(devAddr, d);
-        return d;
+    public void addWifiDevice(long devAddr, int type, int subType, String mac) {
+        wifiDevices.put(devAddr, new WifiDevice(devAddr, type, subType, mac));
     }
 
     public WifiDevice wifiDevice(long devAddr) {

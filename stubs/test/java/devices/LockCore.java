@@ -172,27 +172,27 @@ public class LockCore {
         } else if (session && head.getSID() == keys.getSessionID()) {
             signKeys = new long[] {keys.getCommonKeyA(), keys.getCommonKeyB(), keys.getSessionKeyA(), keys.getSessionKeyB()};
         } else {
-            return error(head, frame, new long[0], ERR_SESSION);
+            return error(head, new long[0], ERR_SESSION);
         }
         if (sign(frame, signKeys) != le(frame, LOCKCMD.LOCKCMDHEAD.POS_SIGNCODE, 4)) {
-            return error(head, frame, signKeys, ERR_SIGN);
+            return error(head, signKeys, ERR_SIGN);
         }
         int cmd = head.getCMD() & 0xFF;
         try {
             if (cmd == LOCK2CACTION.CMD_SIGNIN) {
                 return signIn(head, frame, body, signKeys);
             } else if (cmd == LOCKACTION.CMD_UNLOCK) {
-                return unlock(head, frame, body, signKeys);
+                return unlock(head, body, signKeys);
             } else if (cmd == LOCK2CACTION.CMD_PHONEBIND) {
                 return bind(head, frame, body, signKeys);
             } else if (cmd == LOCK2CACTION.CMD_VERSION_OFFLINE || cmd == LOCKACTION.CMD_LOCKNOBIND
                     || cmd == LOCKACTION.CMD_CONNECTTOHUB) {
-                return offline(head, frame, body, signKeys, cmd);
+                return offline(head, body, signKeys, cmd);
             }
         } catch (Exception e) {
-            return error(head, frame, signKeys, ERR_DATA);
+            return error(head, signKeys, ERR_DATA);
         }
-        return error(head, frame, signKeys, ERR_CMD);
+        return error(head, signKeys, ERR_CMD);
     }
 
     /** Sign in (opertype 1), or sign in and unlock with the advertised unlock random (opertype 2). */
@@ -204,7 +204,7 @@ public class LockCore {
                 le4(keys.getOrgKeyA()));
         byte[] p = AES.Decrypt(body, k1);
         if (p == null || p.length != 48 || !counts(p, 33, 15)) {
-            return error(head, frame, signKeys, ERR_DATA);
+            return error(head, signKeys, ERR_DATA);
         }
         long pwd = le(p, 0, 4);
         long randomA = le(p, 4, 4);
@@ -217,7 +217,7 @@ public class LockCore {
             }
         }
         if (user == null) {
-            return error(head, frame, signKeys, ERR_PASSWORD);
+            return error(head, signKeys, ERR_PASSWORD);
         }
         log(user, LOG_SIGNIN, operobject);
         int opened = 1;
@@ -237,20 +237,20 @@ public class LockCore {
         byte[] reply = concat(le4(randomB), new byte[] {lastSid, (byte) Integer.parseInt(users.get(user)[1])},
                 le4(otc1), le4(otc2), le4(rollCode), new byte[] {(byte) (int) user, (byte) opened},
                 le4(unlockRandom), new byte[] {1, 2, 3, 4, 5, 6, 7, 8});
-        return reply(head, frame, signKeys, 0, AES.Encrypt(reply, k1));
+        return reply(head, signKeys, 0, AES.Encrypt(reply, k1));
     }
 
     /** Unlock within the session: the 16-byte block must decrypt with K3 to r2, 01..08, 01..04. */
-    private byte[] unlock(LOCKCMD.RESULTLOCKCMD.RESULTLOCKCMDHEAD head, byte[] frame, byte[] body, long[] signKeys)
+    private byte[] unlock(LOCKCMD.RESULTLOCKCMD.RESULTLOCKCMDHEAD head, byte[] body, long[] signKeys)
             throws Exception {
         byte[] k3 = concat(le4(keys.getSessionKeyA()), le4(keys.getSessionKeyB()),
                 le4(keys.getCommonKeyA()), le4(keys.getCommonKeyB()));
         byte[] block = AES.Decrypt(Arrays.copyOfRange(body, 5, 21), k3);
         if (le(block, 0, 4) != le(body, 1, 4) || !counts(block, 4, 8) || !counts(block, 12, 4)) {
-            return error(head, frame, signKeys, ERR_DATA);
+            return error(head, signKeys, ERR_DATA);
         }
         open(sessionUser, body[0]);
-        return reply(head, frame, signKeys, 0, new byte[0]);
+        return reply(head, signKeys, 0, new byte[0]);
     }
 
     /** Bind (plain and M8): the body must decrypt with the bind code; the lock then holds the phone's key A and draws key B. */
@@ -263,7 +263,7 @@ public class LockCore {
         byte[] phone = Arrays.copyOfRange(frame, LOCKCMD.LOCKCMDHEAD.POS_SDEVADDR, LOCKCMD.LOCKCMDHEAD.POS_SDEVADDR + 4);
         // A plain lock binds only in bind mode; an M8 takes the code printed on it at any time.
         if ((!bindMode && type != 0x50) || !counts(p, 8, 8) || le(p, 0, 4) != Hash.APHash(concat(phone, le4(code)))) {
-            return error(head, frame, signKeys, ERR_BIND);
+            return error(head, signKeys, ERR_BIND);
         }
         keys.setCommonKeyA(le(p, 4, 4));
         keys.setCommonKeyB(SXLTools.getRandomLong(9));
@@ -276,36 +276,36 @@ public class LockCore {
         // An M8 answers 32 bytes ending 01 02 03; the others 48, with the BLE version and 01 02 03 04 at 44.
         reply = type == 0x50 ? concat(reply, new byte[] {1, 2, 3})
                 : concat(reply, text("BLE-V1.0.16", 11), new byte[4], new byte[] {1, 2, 3, 4});
-        return reply(head, frame, signKeys, 0, AES.Encrypt(reply, key));
+        return reply(head, signKeys, 0, AES.Encrypt(reply, key));
     }
 
     /**
      * Commands usable without a session, keyed by random, lock address and org keys: version without bind
      * (body 00..0F), lock (body 00..0F), sync time (02, date-time, ..., 01 02 03 04).
      */
-    private byte[] offline(LOCKCMD.RESULTLOCKCMD.RESULTLOCKCMDHEAD head, byte[] frame, byte[] body, long[] signKeys,
-            int cmd) throws Exception {
+    private byte[] offline(LOCKCMD.RESULTLOCKCMD.RESULTLOCKCMDHEAD head, byte[] body, long[] signKeys, int cmd)
+            throws Exception {
         byte[] key = concat(le4(head.getRandom()), le4(devId), le4(keys.getOrgKeyA()), le4(keys.getOrgKeyB()));
         byte[] p = AES.Decrypt(body, key);
         if (cmd == LOCKACTION.CMD_CONNECTTOHUB) {
             if (p[0] != 2 || !counts(p, 12, 4)) {
-                return error(head, frame, signKeys, ERR_DATA);
+                return error(head, signKeys, ERR_DATA);
             }
             Calendar c = Calendar.getInstance();
             c.set(2000 + p[1], p[2] - 1, p[3], p[4], p[5], p[6]);
             clockOffset = c.getTimeInMillis() / 1000 * 1000 - System.currentTimeMillis() / 1000 * 1000;
             log(0, LOG_TIME, 1);
-            return reply(head, frame, signKeys, 0, new byte[0]);
+            return reply(head, signKeys, 0, new byte[0]);
         }
         if (!counts(p, 1, 15) || p[0] != 0) {
-            return error(head, frame, signKeys, ERR_DATA);
+            return error(head, signKeys, ERR_DATA);
         }
         if (cmd == LOCKACTION.CMD_LOCKNOBIND) {
             bolted = true;
             log(0, LOG_LOCK, 1);
-            return reply(head, frame, signKeys, 0, new byte[0]);
+            return reply(head, signKeys, 0, new byte[0]);
         }
-        return reply(head, frame, signKeys, 0, AES.Encrypt(text(version, 48), key));
+        return reply(head, signKeys, 0, AES.Encrypt(text(version, 48), key));
     }
 
     private void open(int user, int operobject) {
@@ -317,8 +317,8 @@ public class LockCore {
         logs.add(new long[] {clock(), user, action, operobject});
     }
 
-    private byte[] error(LOCKCMD.RESULTLOCKCMD.RESULTLOCKCMDHEAD head, byte[] frame, long[] signKeys, int code) {
-        return reply(head, frame, signKeys, code, String.format("%-16s", ERR_TEXT[code]).getBytes(StandardCharsets.US_ASCII));
+    private byte[] error(LOCKCMD.RESULTLOCKCMD.RESULTLOCKCMDHEAD head, long[] signKeys, int code) {
+        return reply(head, signKeys, code, String.format("%-16s", ERR_TEXT[code]).getBytes(StandardCharsets.US_ASCII));
     }
 
     /**
@@ -326,8 +326,7 @@ public class LockCore {
      * command, the request's random echoed, the return code little-endian in 4..5, signed with the keys
      * that signed the request.
      */
-    private byte[] reply(LOCKCMD.RESULTLOCKCMD.RESULTLOCKCMDHEAD head, byte[] frame, long[] signKeys, int code,
-            byte[] data) {
+    private byte[] reply(LOCKCMD.RESULTLOCKCMD.RESULTLOCKCMDHEAD head, long[] signKeys, int code, byte[] data) {
         byte[] out = new Reply(head, this, data).toBytes();
         out[4] = (byte) code;
         out[5] = (byte) (code >> 8);

@@ -41,7 +41,7 @@ public class Host implements AutoCloseable {
 
     /** The device and cloud stand-ins every host starts (in this order) and stops. Add new ones here. */
     static List<StandIn> standIns() {
-        return new ArrayList<>(List.of(new PushService(), new devices.WifiDevices()));
+        return new ArrayList<>(List.of(new PushService(), new devices.WifiDevices(), new cloud.Cloud()));
     }
 
     /** Every line printed: event, resolve, reject, return, error, timeout. */
@@ -51,6 +51,8 @@ public class Host implements AutoCloseable {
     public final Map<String, NativeModule> modules = new LinkedHashMap<>();
     private final List<StandIn> running = new ArrayList<>();
     private final Map<String, Integer> seen = new HashMap<>();
+    /** The stand-ins' ${key} values, put into script lines. */
+    private final Map<String, String> vars = new HashMap<>();
     /** React Native calls native modules on one thread of its own. */
     private final ExecutorService nativeModulesThread = Executors.newSingleThreadExecutor();
 
@@ -61,6 +63,7 @@ public class Host implements AutoCloseable {
             s.start(app);
             running.add(s);
             System.out.println("standin " + s.getClass().getSimpleName() + " " + s.address());
+            vars.putAll(s.vars());
         }
         context = new ReactApplicationContext(app);
         context.setJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class,
@@ -93,6 +96,9 @@ public class Host implements AutoCloseable {
 
     public void runScript(Path script) throws Exception {
         for (String line : Files.readAllLines(script)) {
+            for (Map.Entry<String, String> v : vars.entrySet()) {
+                line = line.replace("${" + v.getKey() + "}", v.getValue());
+            }
             run(line);
         }
     }

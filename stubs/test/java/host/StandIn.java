@@ -4,6 +4,8 @@ package host;
 
 import android.content.Context;
 
+import java.util.Map;
+
 public interface StandIn {
 
     void start(Context app) throws Exception;
@@ -12,4 +14,9 @@ public interface StandIn {
     String address();
 
     void stop() throws Exception;
+
+    /** Values a script may name as ${key} (ports, keys, ids known only once it runs). */
+    default Map<String, String> vars() {
+        return Map.of();
+    }
 }
