@@ -18,9 +18,19 @@ import com.facebook.react.bridge.ReadableMap;
 import com.facebook.react.bridge.ReadableNativeArray;
 import com.facebook.react.bridge.ReadableNativeMap;
 import com.facebook.react.modules.core.DeviceEventManagerModule;
+import com.belberen.da16600.Da16600BleSdk;
+import com.eh.device.sdk.SdkServiceMgr;
+import com.eh.device.sdk.ble.BleMgr;
+import com.eh.device.sdk.mqtt.MqttMgr;
+import com.espressif.provisioning.ESPProvisionManager;
 import com.misavo.android.MainApplication;
 
+import blufi.espressif.api.BluFiMgr;
+
+import org.greenrobot.eventbus.EventBus;
+
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -41,7 +51,7 @@ public class Host implements AutoCloseable {
 
     /** The device and cloud stand-ins every host starts (in this order) and stops. Add new ones here. */
     static List<StandIn> standIns() {
-        return new ArrayList<>(List.of(new PushService(), new devices.WifiDevices(), new cloud.Cloud()));
+        return new ArrayList<>(List.of(new PushService(), new devices.BleLocks(), new devices.WifiDevices(), new cloud.Cloud()));
     }
 
     /** Every line printed: event, resolve, reject, return, error, timeout. */
@@ -59,6 +69,7 @@ public class Host implements AutoCloseable {
     /** Must be created on the main (test) thread of a Robolectric test. */
     public Host(MainApplication app) throws Exception {
         this.app = app;
+        newProcess();
         for (StandIn s : standIns()) {
             s.start(app);
             running.add(s);
@@ -75,6 +86,25 @@ public class Host implements AutoCloseable {
                 modules.put(m.getName(), m);
             }
         }
+    }
+
+    /**
+     * Each host is a new start of the app, but Robolectric runs a test class's tests in one process:
+     * the SDK's singletons (and the library singletons they hold) are dropped, as a new process would.
+     */
+    private static void newProcess() {
+        Object sdk = ReflectionHelpers.getStaticField(SdkServiceMgr.class, "_this");
+        if (sdk != null && EventBus.getDefault().isRegistered(sdk)) {
+            EventBus.getDefault().unregister(sdk);
+        }
+        if (ReflectionHelpers.getStaticField(BleMgr.class, "_this") != null) {
+            BleMgr.getInstance().doScanStop();
+        }
+        for (Class<?> c : new Class<?>[] {SdkServiceMgr.class, BleMgr.class, MqttMgr.class, BluFiMgr.class}) {
+            ReflectionHelpers.setStaticField(c, "_this", null);
+        }
+        ReflectionHelpers.setStaticField(ESPProvisionManager.class, "instance", null);
+        ReflectionHelpers.setStaticField(Da16600BleSdk.class, "instance", null);
     }
 
     /** One script line: "Module.method [JSON array or object]", "wait ms", "waitfor event [ms]", "#...". */

@@ -4120,7 +4120,7 @@ public class NALModule extends ReactContextBaseJavaModule {
 
 
     @ReactMethod(isBlockingSynchronousMethod = true)
-    private boolean openBle() {
+    public boolean openBle() {
 
         boolean ok = false;
         BluetoothManager btManager = (BluetoothManager) getReactApplicationContext().getSystemService(Context.BLUETOOTH_SERVICE);

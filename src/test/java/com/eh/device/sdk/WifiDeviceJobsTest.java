@@ -9,12 +9,9 @@ import com.alibaba.fastjson.JSONObject;
 import com.belberen.da16600.ConfigDa16600DeviceVo;
 import com.belberen.da16600.Da16600BleSdk;
 import com.belberen.da16600.Da16600Callback;
-import com.eh.device.sdk.ble.BleMgr;
 import com.eh.device.sdk.devfw.results.RESULT;
-import com.espressif.provisioning.ESPProvisionManager;
 import com.misavo.android.MainApplication;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -27,7 +24,6 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.ArrayList;
 import java.util.List;
 
-import blufi.espressif.api.BluFiMgr;
 import devices.HubDevice;
 import devices.WifiDevices;
 import host.Host;
@@ -42,7 +38,6 @@ public class WifiDeviceJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        freshProcess();
         host = new Host((MainApplication) RuntimeEnvironment.getApplication());
         devices = WifiDevices.running();
     }
@@ -243,21 +238,6 @@ public class WifiDeviceJobsTest {
      * Each Host is a new app start, but the tests of one Robolectric sandbox share static state: the
      * SDK singletons would keep the context and JS callbacks of the previous test's host.
      */
-    private static void freshProcess() {
-        Object old = ReflectionHelpers.getStaticField(SdkServiceMgr.class, "_this");
-        if (old != null && EventBus.getDefault().isRegistered(old)) {
-            EventBus.getDefault().unregister(old);
-        }
-        if (ReflectionHelpers.getStaticField(BleMgr.class, "_this") != null) {
-            BleMgr.getInstance().doScanStop();
-        }
-        for (Class<?> c : new Class<?>[] {SdkServiceMgr.class, BleMgr.class, BluFiMgr.class}) {
-            ReflectionHelpers.setStaticField(c, "_this", null);
-        }
-        ReflectionHelpers.setStaticField(ESPProvisionManager.class, "instance", null);
-        ReflectionHelpers.setStaticField(Da16600BleSdk.class, "instance", null);
-    }
-
     private JSONObject waitForDevice(long devAddr) {
         while (true) {
             String e = host.waitFor("doStateEvent", 10000);

@@ -12,12 +12,10 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.eh.device.sdk.DeviceClient;
 import com.eh.device.sdk.DeviceFactory;
-import com.eh.device.sdk.SdkServiceMgr;
 import com.eh.device.sdk.devfw.DeviceObject;
 import com.eh.device.sdk.devfw.actions.lock2c.LOCK2CCMD_LOCK;
 import com.eh.device.sdk.devfw.model.vo.LockVo;
 import com.eh.device.sdk.devfw.phone.PhoneObject;
-import com.eh.device.sdk.mqtt.MqttMgr;
 import com.misavo.android.MainApplication;
 
 import org.junit.After;
@@ -27,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 import java.util.Calendar;
@@ -59,34 +56,16 @@ public class LockJobsTest {
 
     private Host host;
     private BleLocks locks;
-    private boolean ownLocks;
-    private Cloud cloud;
 
     @Before
     public void setUp() throws Exception {
-        // The SDK's singletons outlive a Robolectric test: each test gets its own SDK, as each app start does.
-        for (Class<?> c : new Class<?>[] {SdkServiceMgr.class, BleMgr.class, MqttMgr.class}) {
-            ReflectionHelpers.setStaticField(c, "_this", null);
-        }
-        MainApplication app = (MainApplication) RuntimeEnvironment.getApplication();
-        host = new Host(app);
+        host = new Host((MainApplication) RuntimeEnvironment.getApplication());
         locks = BleLocks.running();
-        if (locks == null) {
-            locks = new BleLocks();
-            locks.start(app);
-            ownLocks = true;
-        }
     }
 
     @After
     public void tearDown() throws Exception {
         host.call("NALModule.doStopBleScan {}");
-        if (cloud != null) {
-            cloud.stop();
-        }
-        if (ownLocks) {
-            locks.stop();
-        }
         host.close();
     }
 
@@ -95,10 +74,9 @@ public class LockJobsTest {
         host.call("NALModule.doInit {\"client_id\": 1001}");
     }
 
-    /** The app logged in to a cloud that relays lock commands to the same locks; the account id for VOs. */
+    /** The app logged in to the host's cloud, which relays lock commands to the same locks; the account id for VOs. */
     private long initWithCloud() throws Exception {
-        cloud = new Cloud();
-        cloud.start();
+        Cloud cloud = Cloud.running();
         long account = ACCOUNTS.incrementAndGet();
         host.call("NALModule.doInit " + JSON.toJSONString(cloud.initParams(1001)));
         assertEquals(0, event("doInitEvent", 20000).getIntValue("result"));

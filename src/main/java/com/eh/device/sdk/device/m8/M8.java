@@ -51,7 +51,10 @@ public class M8 extends Lock2CObject {
 	@Override
 	public RESULT setComObject(ComObject commoobject) {
 		RESULT rt = super.setComObject(commoobject);
-		// Throws ClassCastException unless the channel is a LockBleComObject.
+		// Only a BLE channel has UUIDs to set; over MQTT the channel is used as it is.
+		if (!(commoobject instanceof LockBleComObject)) {
+			return rt;
+		}
 		LockBleComObject _comobject = (LockBleComObject)commoobject;
 		
 		// Set after the super call, so these are the last UUIDs written; the super result is
