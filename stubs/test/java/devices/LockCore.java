@@ -52,7 +52,7 @@ public class LockCore {
     private final long otc1 = SXLTools.getRandomLong(9), otc2 = SXLTools.getRandomLong(9);
     private long rollCode;
     /** User id to {password, role}. */
-    private final Map<Integer, String[]> users = new LinkedHashMap<>();
+    final Map<Integer, String[]> users = new LinkedHashMap<>();
     /** Work-model byte of the broadcast (keypad, back-locking, alarm, ... bits). */
     private int settings;
     private boolean bolted = true;
@@ -151,6 +151,18 @@ public class LockCore {
         session = false;
     }
 
+    /** One more command the lock answers, once the frame has passed the checks of onFrame. */
+    public interface Command {
+        byte[] answer(LockCore lock, LOCKCMD.RESULTLOCKCMD.RESULTLOCKCMDHEAD head, byte[] frame, byte[] body,
+                long[] signKeys) throws Exception;
+    }
+
+    /** The commands answered by other classes, by command code; each such class registers its own here. */
+    static final Map<Integer, Command> COMMANDS = new java.util.concurrent.ConcurrentHashMap<>();
+
+    static {
+    }
+
     /** One whole request frame in, the reply frame out (null: not a frame for this lock). */
     public synchronized byte[] onFrame(byte[] frame) {
         if (frame.length < LOCKCMD.LOCKCMDHEAD.LOCKCMDHEAD_LENGTH
@@ -185,6 +197,8 @@ public class LockCore {
                 return unlock(head, body, signKeys);
             } else if (cmd == LOCK2CACTION.CMD_PHONEBIND) {
                 return bind(head, frame, body, signKeys);
+            } else if (COMMANDS.containsKey(cmd)) {
+                return COMMANDS.get(cmd).answer(this, head, frame, body, signKeys);
             } else if (cmd == LOCK2CACTION.CMD_VERSION_OFFLINE || cmd == LOCKACTION.CMD_LOCKNOBIND
                     || cmd == LOCKACTION.CMD_CONNECTTOHUB) {
                 return offline(head, body, signKeys, cmd);
@@ -308,16 +322,16 @@ public class LockCore {
         return reply(head, signKeys, 0, AES.Encrypt(text(version, 48), key));
     }
 
-    private void open(int user, int operobject) {
+    void open(int user, int operobject) {
         bolted = false;
         log(user, LOG_UNLOCK, operobject);
     }
 
-    private void log(int user, int action, int operobject) {
+    void log(int user, int action, int operobject) {
         logs.add(new long[] {clock(), user, action, operobject});
     }
 
-    private byte[] error(LOCKCMD.RESULTLOCKCMD.RESULTLOCKCMDHEAD head, long[] signKeys, int code) {
+    byte[] error(LOCKCMD.RESULTLOCKCMD.RESULTLOCKCMDHEAD head, long[] signKeys, int code) {
         return reply(head, signKeys, code, String.format("%-16s", ERR_TEXT[code]).getBytes(StandardCharsets.US_ASCII));
     }
 
@@ -326,7 +340,7 @@ public class LockCore {
      * command, the request's random echoed, the return code little-endian in 4..5, signed with the keys
      * that signed the request.
      */
-    private byte[] reply(LOCKCMD.RESULTLOCKCMD.RESULTLOCKCMDHEAD head, long[] signKeys, int code, byte[] data) {
+    byte[] reply(LOCKCMD.RESULTLOCKCMD.RESULTLOCKCMDHEAD head, long[] signKeys, int code, byte[] data) {
         byte[] out = new Reply(head, this, data).toBytes();
         out[4] = (byte) code;
         out[5] = (byte) (code >> 8);
@@ -396,7 +410,7 @@ public class LockCore {
         return Arrays.copyOf(s.getBytes(StandardCharsets.US_ASCII), n);
     }
 
-    private static byte[] concat(byte[]... parts) {
+    static byte[] concat(byte[]... parts) {
         return SXLTools.concat(parts);
     }
 }
