@@ -62,6 +62,7 @@ public class BleLocks implements host.StandIn, cloud.LockRelay {
                 new LockCore(0x90, 0x02, 900001L, "C0:00:00:00:90:01", "V8-V3.02.11")
                         .bound(168496141L, 16909060L).bindCode(87654321L, true)
                         .user(1, ADMIN_PASSWORD, LockCore.ROLE_ADMIN)));
+        inRange(new BleLock(manager, "C0:00:00:00:95:01", "D8-0001", new LockCore(0x95, 0x01, 950001L, "C0:00:00:00:95:01", "V1.3.05").bound(19088743L, 2309737967L).user(1, ADMIN_PASSWORD, LockCore.ROLE_ADMIN)));
 
         air = Executors.newSingleThreadScheduledExecutor();
         air.scheduleWithFixedDelay(this::checkLinks, 100, 100, TimeUnit.MILLISECONDS);

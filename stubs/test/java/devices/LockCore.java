@@ -57,7 +57,7 @@ public class LockCore {
     private int settings;
     private boolean bolted = true;
     private long clockOffset;
-    private final List<long[]> logs = new ArrayList<>();
+    final List<long[]> logs = new ArrayList<>();
 
     public LockCore(int type, int subType, long devId, String mac, String version) {
         this.type = (byte) type;
@@ -161,6 +161,11 @@ public class LockCore {
     static final Map<Integer, Command> COMMANDS = new java.util.concurrent.ConcurrentHashMap<>();
 
     static {
+        UpgradeCommands.register();
+        UserCommands.register();
+        PasswordCommands.register();
+        LogCommands.register();
+        SettingCommands.register();
     }
 
     /** One whole request frame in, the reply frame out (null: not a frame for this lock). */

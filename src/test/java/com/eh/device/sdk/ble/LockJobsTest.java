@@ -106,8 +106,16 @@ public class LockJobsTest {
         init();
         assertTrue(scan().containsAll(Set.of(520001L, 500001L, 900001L)));
         host.call("NALModule.doStopBleScan {}");
-        host.waitFor("doStateEvent", 1500);
-        assertNull(host.waitFor("doStateEvent", 2500));
+        host.idle(1500);
+        long before = stateEvents();
+        host.idle(2500);
+        assertEquals(before, stateEvents());
+    }
+
+    private long stateEvents() {
+        synchronized (host.out) {
+            return host.out.stream().filter(l -> l.startsWith("event doStateEvent ")).count();
+        }
     }
 
     @Test
