@@ -63,6 +63,8 @@ public class BleLocks implements host.StandIn, cloud.LockRelay {
                         .bound(168496141L, 16909060L).bindCode(87654321L, true)
                         .user(1, ADMIN_PASSWORD, LockCore.ROLE_ADMIN)));
         inRange(new BleLock(manager, "C0:00:00:00:95:01", "D8-0001", new LockCore(0x95, 0x01, 950001L, "C0:00:00:00:95:01", "V1.3.05").bound(19088743L, 2309737967L).user(1, ADMIN_PASSWORD, LockCore.ROLE_ADMIN)));
+        inRange(new BleLock(manager, "C0:00:00:00:96:01", "Z8-0001", new LockCore(0x96, 0x01, 960001L, "C0:00:00:00:96:01", "Z8-V1.0.02").bound(2882400001L, 305441741L).user(1, ADMIN_PASSWORD, LockCore.ROLE_ADMIN)));
+        inRange(new BleLock(manager, "C0:00:00:00:52:03", "B22-0003", new LockCore(0x52, 0x03, 520003L, "C0:00:00:00:52:03", "B22-V2.3.01").bound(1122867L, 4008636142L).user(1, ADMIN_PASSWORD, LockCore.ROLE_ADMIN)));
 
         air = Executors.newSingleThreadScheduledExecutor();
         air.scheduleWithFixedDelay(this::checkLinks, 100, 100, TimeUnit.MILLISECONDS);
