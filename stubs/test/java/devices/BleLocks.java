@@ -1,6 +1,6 @@
 // Stands in for the locks within BLE range of the phone (and for the phone's radio being usable: BLE
-// present and on, location on and granted). Three locks of different types advertise every second to
-// whoever scans (a 0x52, an M8 0x50 with its bind code, a 0x90 in bind mode); the cloud stand-in relays
+// present and on, location on and granted). Four locks of different types advertise every second to
+// whoever scans (a 0x52, an M8 0x50 with its bind code, a 0x90 in bind mode, a D8 0x95); the cloud stand-in relays
 // MQTT lock commands to the same locks (broadcastHex, onFrame).
 package devices;
 

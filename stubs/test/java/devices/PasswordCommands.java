@@ -32,6 +32,14 @@ public final class PasswordCommands {
         LockCore.COMMANDS.put(LOCKACTION.CMD_SETOTCS, PasswordCommands::otcs);
     }
 
+    /** The unlock password of a user (null: the lock has none for it). */
+    public static String password(LockCore lock, int user) {
+        synchronized (lock) {
+            String[] u = lock.users.get(user);
+            return u == null ? null : u[0];
+        }
+    }
+
     /** The one-time-code time last set: year, month, day, hour, minute (null: never). */
     public static synchronized int[] otcTime(LockCore lock) {
         return OTC_TIMES.get(lock);

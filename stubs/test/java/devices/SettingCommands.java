@@ -16,9 +16,8 @@ import java.util.WeakHashMap;
 
 public final class SettingCommands {
 
-    /** Settings image indexes: language (D8) or keypad (M8), volume, visitor mode, keypad, ID card, auto-lock time (2), battery. */
-    public static final int LANGUAGE = 0, M8_KEYPAD = 0, VOLUME = 1, VISITOR = 4, KEYPAD = 5, IDCARD = 6, AUTO_LOCK = 6,
-            BATTERY = 8;
+    /** Settings image indexes: language (D8) or keypad (M8), volume, visitor mode, keypad, ID card (D8), battery. */
+    public static final int LANGUAGE = 0, M8_KEYPAD = 0, VOLUME = 1, VISITOR = 4, KEYPAD = 5, IDCARD = 6, BATTERY = 8;
 
     private static final Map<LockCore, byte[]> IMAGES = new WeakHashMap<>();
     private static final Map<LockCore, Map<Integer, Integer>> ONE = new WeakHashMap<>();

@@ -5,6 +5,8 @@ package host;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Service;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.alibaba.fastjson.JSON;
@@ -51,7 +53,8 @@ public class Host implements AutoCloseable {
 
     /** The device and cloud stand-ins every host starts (in this order) and stops. Add new ones here. */
     static List<StandIn> standIns() {
-        return new ArrayList<>(List.of(new PushService(), new devices.BleLocks(), new devices.WifiDevices(), new cloud.Cloud()));
+        return new ArrayList<>(List.of(new PushService(), new devices.BleLocks(), new devices.WifiDevices(), new cloud.Cloud(),
+                new devices.DfuTarget()));
     }
 
     /** Every line printed: event, resolve, reject, return, error, timeout. */
@@ -65,6 +68,7 @@ public class Host implements AutoCloseable {
     private final Map<String, String> vars = new HashMap<>();
     /** React Native calls native modules on one thread of its own. */
     private final ExecutorService nativeModulesThread = Executors.newSingleThreadExecutor();
+    private int serviceStarts;
 
     /** Must be created on the main (test) thread of a Robolectric test. */
     public Host(MainApplication app) throws Exception {
@@ -191,6 +195,7 @@ public class Host implements AutoCloseable {
         long end = System.currentTimeMillis() + ms;
         do {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5));
+            runStartedServices();
             try {
                 Thread.sleep(5);
             } catch (InterruptedException e) {
@@ -198,6 +203,21 @@ public class Host implements AutoCloseable {
                 return;
             }
         } while (System.currentTimeMillis() < end);
+    }
+
+    /**
+     * Runs each service the app has started, as Android would: created, then handed its start intent (an
+     * IntentService handles it on its own worker thread).
+     */
+    private void runStartedServices() {
+        for (Intent i; (i = shadowOf(app).getNextStartedService()) != null; ) {
+            try {
+                Class<? extends Service> c = Class.forName(i.getComponent().getClassName()).asSubclass(Service.class);
+                Robolectric.buildService(c, i).create().startCommand(0, ++serviceStarts);
+            } catch (ClassNotFoundException e) {
+                print("error " + e);
+            }
+        }
     }
 
     @Override

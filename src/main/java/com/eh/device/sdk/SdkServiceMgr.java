@@ -3667,7 +3667,7 @@ public class SdkServiceMgr {
                                         // Byte 3 of the reply holds the command code. Replies with
                                         // any other code are dropped here and never reach ar.
                                         byte cmd = bytes[3];
-                                        if (cmd == LOCK2CACTION.CMD_USERMGR) {
+                                        if (cmd == LOCK2CACTION.CMD_USERMGR_MGR_NOT_LOGIN) {
                                             LogEx.i(TAG, "网络方式获取锁具用户数据:----2222--------" + bytes[3]);
 
                                             LOCK2CCMD_USER_LIST_NOT_LOGIN.RESULT_LOCK2CCMD_USER_LIST_NOT_LOGIN objRESULT_LOCK2CCMD_USER_LIST_NOT_LOGIN = (LOCK2CCMD_USER_LIST_NOT_LOGIN.RESULT_LOCK2CCMD_USER_LIST_NOT_LOGIN) temp_LOCK2CCMD_USER_LIST_NOT_LOGIN.toResult(bytes);

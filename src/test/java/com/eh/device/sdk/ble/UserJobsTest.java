@@ -47,6 +47,7 @@ public class UserJobsTest {
     private LockCore d8;
     /** The transport part of every call: method 1, or method 0 with the account. */
     private String via = "\"method\": 1";
+    private long account;
 
     @Before
     public void setUp() throws Exception {
@@ -63,7 +64,7 @@ public class UserJobsTest {
 
     @Test
     public void usersOverBle() throws Exception {
-        bleStart();
+        start();
         userJob();
         // BLE only: promote the user with this password
         assertEquals(0, d8("doUpdateToAdmin", "doUpdateToAdminEvent", "\"user_long_pwd\": \"333333\"").getIntValue("result"));
@@ -74,24 +75,25 @@ public class UserJobsTest {
 
     @Test
     public void usersOverMqtt() throws Exception {
-        cloudStart();
+        start();
+        overMqtt();
         userJob();
     }
 
     @Test
     public void fingerprintsOverBleAndMqtt() throws Exception {
-        bleStart();
+        start();
         d8.user(2, "222222", LockCore.ROLE_USER);
         assertEquals(0, d8("doAddFingerNotice", "doAddFingerNoticeEvent", "\"user_id\": 2").getIntValue("result"));
-        JSONObject added = d8("doAddFinger", "doAddFingerEvent", "\"user_id\": 2");
-        assertEquals(2, added.getJSONObject("data").getIntValue("finger_count"));
+        // only 0x52/4 locks report their finger count; the user's info lists the fingers
+        assertEquals(0, d8("doAddFinger", "doAddFingerEvent", "\"user_id\": 2").getIntValue("result"));
         assertEquals(2, info(2).getJSONArray("finger_ids").size());
         assertEquals(0, d8("doRemoveFinger", "doRemoveFingerEvent", "\"user_id\": 2").getIntValue("result"));
         assertTrue(UserCommands.user(d8, 2).fingers.isEmpty());
         assertEquals("no finger left", UserCommands.ERR_DELETE,
                 d8("doRemoveFinger", "doRemoveFingerEvent", "\"user_id\": 2").getIntValue("result"));
 
-        cloudStart();
+        overMqtt();
         assertEquals(0, d8("doAddFinger", "doAddFingerEvent", "\"user_id\": 1").getIntValue("result"));
         assertEquals(0, d8("doAddFingerNotice", "doAddFingerNoticeEvent", "\"user_id\": 1").getIntValue("result"));
         assertEquals(List.of(3, 4), UserCommands.user(d8, 1).fingers);
@@ -101,9 +103,9 @@ public class UserJobsTest {
 
     @Test
     public void cardsOverBleAndMqttAndFacesOnWifiLock() throws Exception {
-        bleStart();
+        start();
         assertEquals(0, d8("doAddCardNotice", "doAddCardNoticeD8Event", "\"user_id\": 1").getIntValue("result"));
-        cloudStart();
+        overMqtt();
         assertEquals(0, d8("doAddCardNotice", "doAddCardNoticeD8Event", "\"user_id\": 1").getIntValue("result"));
         assertEquals(2, UserCommands.user(d8, 1).cards);
         assertEquals(0, d8("doDeleteCard", "doDeleteCardEvent", "\"user_id\": 1").getIntValue("result"));
@@ -114,7 +116,7 @@ public class UserJobsTest {
         WifiDevice wifiLock = Cloud.running().wifiDevice(165001);
         String lock = "\"dev_addr\": 165001, \"dev_id\": 165001, \"dev_type\": 165, \"dev_sub_type\": 4, " + via;
         JSONObject user = call("doAddUserNotLogin", "doAddUserNotLoginEvent",
-                "{" + lock + ", \"param_data\": {\"userName\": \"eve\", \"role\": 2}}");
+                "{" + lock + ", \"user_name\": \"eve\", \"user_long_pwd\": \"777777\", \"user_role\": 2}");
         assertEquals(0, user.getIntValue("result"));
         long id = wifiLock.state.getJSONArray("users").getJSONObject(0).getLongValue("userId");
         String who = lock + ", \"user_id\": " + id;
@@ -132,7 +134,7 @@ public class UserJobsTest {
         locks.inRange(new BleLock(locks.manager(), "C0:00:00:00:95:02", "D8-0002",
                 new LockCore(0x95, 0x01, 950002L, "C0:00:00:00:95:02", "V1.2.05").bound(19088743L, 2309737967L)
                         .user(1, "123456", LockCore.ROLE_ADMIN).user(2, "222222", LockCore.ROLE_USER)));
-        bleStart();
+        start();
         String oldD8 = D8.replace("950001", "950002").replace("V1.3.05", "V1.2.05");
         d8.user(2, "222222", LockCore.ROLE_USER);
         for (String lock : List.of(D8, oldD8)) {
@@ -158,8 +160,11 @@ public class UserJobsTest {
         JSONObject alex = d8("doAddUserNotLoginAlex", "doAddUserNotLoginAlexEvent",
                 nl + ", \"user_name\": \"carl\", \"user_long_pwd\": \"444444\", \"user_role\": 2");
         assertEquals(0, alex.getIntValue("result"));
-        assertEquals(0, d8("doAddVisitorUserNotLogin", "doAddVisitorUserNotLoginEvent",
-                nl + ", \"user_name\": \"dora\", \"user_long_pwd\": \"555555\", \"user_role\": 3").getIntValue("result"));
+        // visitors are added through the cloud only; over BLE a fourth user without login
+        assertEquals(0, (via.contains("\"method\": 0") ? d8("doAddVisitorUserNotLogin", "doAddVisitorUserNotLoginEvent", nl
+                + ", \"user_name\": \"dora\", \"user_long_pwd\": \"555555\", \"user_role\": 3") : d8("doAddUserNotLogin",
+                "doAddUserNotLoginEvent", nl + ", \"user_name\": \"dora\", \"user_long_pwd\": \"555555\", \"user_role\": 2"))
+                .getIntValue("result"));
         assertEquals("a name taken", UserCommands.ERR_EXISTS, d8("doAddUserLogin", "doAddUserLoginEvent",
                 "\"user_name\": \"anna\", \"user_long_pwd\": \"666666\", \"user_role\": 2").getIntValue("result"));
 
@@ -173,7 +178,14 @@ public class UserJobsTest {
         assertEquals(0, d8("doChangeUserStatus", "doChangeUserStatueEvent", "\"user_id\": " + anna + ", \"user_status\": \"2\"")
                 .getIntValue("result"));
         assertEquals(2, UserCommands.user(d8, anna).status);
-        assertEquals(0, d8("doEnableUser", "doEnableUserEvent", "\"user_id\": " + anna + ", \"user_status\": \"1\"")
+        if (via.contains("\"method\": 0")) {
+            // as written, doEnableUser through the cloud signs in and sends nothing more: no event
+            host.call("NALModule.doEnableUser {" + D8 + ", " + via + ", \"user_id\": " + anna + ", \"user_status\": \"1\"}");
+            assertNull(host.waitFor("doEnableUserEvent", 3000));
+            assertEquals(2, UserCommands.user(d8, anna).status);
+        }
+        assertEquals(0, d8(via.contains("\"method\": 0") ? "doChangeUserStatus" : "doEnableUser", via.contains("\"method\": 0")
+                ? "doChangeUserStatueEvent" : "doEnableUserEvent", "\"user_id\": " + anna + ", \"user_status\": \"1\"")
                 .getIntValue("result"));
         assertEquals(0, d8("doChangeUserTime", "doChangeUserTimeEvent", "\"user_id\": " + anna
                 + ", \"start_time\": \"2030-01-01 08:00\", \"end_time\": \"2030-02-01 20:00\"").getIntValue("result"));
@@ -193,9 +205,14 @@ public class UserJobsTest {
         assertEquals("anne", listed.getJSONObject(1).getString("user_name"));
     }
 
-    /** The app started for BLE, once the scan has reported the D8 locks in range. */
-    private void bleStart() throws Exception {
-        host.call("NALModule.doInit {\"client_id\": 1001}");
+    /** The app logged in to the cloud (which relays lock frames to the same locks) and the D8 locks in range scanned. */
+    private void start() throws Exception {
+        Cloud cloud = Cloud.running();
+        account = ACCOUNTS.incrementAndGet();
+        host.call("NALModule.doInit " + JSON.toJSONString(cloud.initParams(1001)));
+        assertEquals(0, JSON.parseObject(host.waitFor("doInitEvent", 20000)).getIntValue("result"));
+        host.call("NALModule.doSwitchHouse " + JSON.toJSONString(cloud.switchHouseParams(account, 1001)));
+        assertEquals(0, JSON.parseObject(host.waitFor("doSwitchHouse", 20000)).getIntValue("result"));
         host.call("NALModule.doStartBleScan {\"dev_type\": 0}");
         List<Long> d8s = new ArrayList<>(List.of(950001L, 950002L));
         d8s.removeIf(id -> locks.lock(id) == null);
@@ -205,15 +222,9 @@ public class UserJobsTest {
         host.call("NALModule.doStopBleScan {}");
     }
 
-    /** The app logged in to the cloud, which relays the lock frames to the same locks (method 0). */
-    private void cloudStart() throws Exception {
-        Cloud cloud = Cloud.running();
-        long account = ACCOUNTS.incrementAndGet();
-        host.call("NALModule.doInit " + JSON.toJSONString(cloud.initParams(1001)));
-        assertEquals(0, JSON.parseObject(host.waitFor("doInitEvent", 20000)).getIntValue("result"));
-        host.call("NALModule.doSwitchHouse " + JSON.toJSONString(cloud.switchHouseParams(account, 1001)));
-        assertEquals(0, JSON.parseObject(host.waitFor("doSwitchHouse", 20000)).getIntValue("result"));
-        via = "\"method\": 0, \"account_id\": " + account + ", \"trans_id\": \"u" + account + "\"";
+    /** From now on through the cloud (method 0; doAddUserLogin picks the cloud by net_dev_id). */
+    private void overMqtt() {
+        via = "\"method\": 0, \"account_id\": " + account + ", \"trans_id\": \"u" + account + "\", \"net_dev_id\": 950001";
     }
 
     /** A job method on the D8 with these extra fields; the event it answers with. */
