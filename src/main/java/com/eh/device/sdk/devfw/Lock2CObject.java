@@ -107,6 +107,12 @@ public abstract class Lock2CObject extends DeviceObject {
         _newbcstrandom = arBCSTRandom;
         return;
     }
+    /** The one-time code of the signed-in session, with no time window: the default key order. */
+    @Override
+    public RESULT<String> getOTC() {
+        return getOTCForTime(0);
+    }
+
     /**
      * Derives an 8-digit one-time code from the session keys, the device ID and a rolling code. It
      * then advances and saves the rolling code. The session object must be a LockSessionObject.

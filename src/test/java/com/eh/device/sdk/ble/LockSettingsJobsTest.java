@@ -157,8 +157,10 @@ public class LockSettingsJobsTest {
         assertEquals(8, offline.getJSONObject("data").getString("otc_code").length());
         assertEquals(Long.parseLong(roll) + 1, Long.parseLong((String) host.call("NALModule.getRollCode [\"900001\"]")));
 
-        // getOTCCode signs in and then asks the device object for its code, which no lock class gives
-        // (DeviceObject.getOTC() returns null): it ends in a NullPointerException, no event.
+        // getOTCCode signs in, then derives the code from the new session
+        JSONObject code = call("getOTCCode", V8, BLE, "getOTCCodeEvent");
+        assertEquals(0, code.getIntValue("result"));
+        assertEquals(8, code.getJSONObject("data").getString("otc_code").length());
 
         String codes = ", \"otc_codes\": [{\"location\": 2, \"otc_code\": \"12345678\", \"start_time\": \"2030-01-01 00:00\","
                 + " \"valid_time\": \"2030-01-02 00:00\"}, {\"location\": 1, \"otc_code\": \"87654321\", \"start_time\": \"2030-01-01 00:00\"}]";
