@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -143,18 +142,9 @@ public class UpgradeJobsTest {
      * The Nordic library reads its strings, icons (R) and the zip's entry names (relative to the working
      * directory, "/" on Android) at run time: it runs where the build gives it those (see the README).
      */
-    private static boolean dfuLibraryRuns() {
-        try {
-            Class.forName("no.nordicsemi.android.dfu.R");
-            return new File(".").getCanonicalPath().equals("/");
-        } catch (Exception e) {
-            return false;
-        }
-    }
 
     @Test
     public void upgradeOverDfu() throws Exception {
-        assumeTrue(dfuLibraryRuns());
         host.call("NALModule.doInit {\"client_id\": 1001}");
         DfuTarget target = DfuTarget.running();
         byte[] image = Files.readAllBytes(firmware(10000).toPath());
