@@ -6,6 +6,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothManager;
 import android.bluetooth.BluetoothProfile;
 
 import com.alibaba.fastjson.JSON;
@@ -116,6 +118,15 @@ public class LockJobsTest {
         synchronized (host.out) {
             return host.out.stream().filter(l -> l.startsWith("event doStateEvent ")).count();
         }
+    }
+
+    @Test
+    public void openBleSwitchesBluetoothOn() throws Exception {
+        BluetoothAdapter adapter = RuntimeEnvironment.getApplication().getSystemService(BluetoothManager.class).getAdapter();
+        adapter.disable();
+        assertEquals(true, host.call("NALModule.openBle"));
+        assertTrue(adapter.isEnabled());
+        assertEquals("already on", false, host.call("NALModule.openBle"));
     }
 
     @Test

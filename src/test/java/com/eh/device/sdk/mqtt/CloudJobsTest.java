@@ -200,6 +200,26 @@ public class CloudJobsTest {
     }
 
     @Test
+    public void alarmJobs() throws Exception {
+        signIn();
+        String wifiLock = "\"account_id\":" + accountId + ",\"dev_addr\":165001,\"dev_id\":165001,\"dev_type\":165,\"dev_sub_type\":4";
+        host.call("NALModule.doTurnOnAlarm {" + wifiLock + ",\"trans_id\":\"a1\"}");
+        assertEquals(0, result(host.waitFor("doTurnOnAlarmEvent", 5000)));
+        assertEquals(1, cloud.wifiDevice(165001).state.getIntValue("alarmStatus"));
+        host.call("NALModule.doTurnOffAlarm {" + wifiLock + ",\"trans_id\":\"a2\"}");
+        assertEquals(0, result(host.waitFor("doTurnOffAlarmEvent", 5000)));
+        assertEquals(0, cloud.wifiDevice(165001).state.getIntValue("alarmStatus"));
+        // a lock the cloud does not know: the cloud's error code
+        host.call("NALModule.doTurnOnAlarm {\"account_id\":" + accountId + ",\"dev_addr\":165999,\"dev_id\":165999,\"dev_type\":165}");
+        assertEquals(Cloud.NO_DEVICE, result(host.waitFor("doTurnOnAlarmEvent", 5000)));
+
+        host.call("NALModule.doSetWifiAlarmParam {\"account_id\":" + accountId + ",\"trans_id\":\"h1\","
+                + "\"param_data\":{\"toDevAddr\":" + HUB + ",\"delay\":30,\"volume\":2}}");
+        assertEquals(0, result(host.waitFor("resolve", 5000)));
+        assertEquals(30, cloud.wifiDevice(HUB).state.getJSONObject("alarmParam").getIntValue("delay"));
+    }
+
+    @Test
     public void lockCommandRelay() throws Exception {
         signIn();
         LockCore lock = new LockCore(0x90, 0x02, 900101L, "C0:00:00:00:90:65", "V8-V3.02.11")
