@@ -39,16 +39,22 @@ public class BleLocks implements host.StandIn, cloud.LockRelay {
         return running;
     }
 
-    @Override
-    public void start(Context app) {
+    /** The phone's side of BLE made usable: the BLE feature, location on and granted, the adapter on. */
+    static BluetoothManager phoneRadioOn(Context app) {
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
         shadowOf((Application) app.getApplicationContext()).grantPermissions(
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         LocationManager location = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(location).setLocationEnabled(true);
         shadowOf(location).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        manager = (BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE);
+        BluetoothManager manager = (BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE);
         shadowOf(manager.getAdapter()).setEnabled(true);
+        return manager;
+    }
+
+    @Override
+    public void start(Context app) {
+        manager = phoneRadioOn(app);
 
         inRange(new BleLock(manager, "C0:00:00:00:52:01", "B22-0001",
                 new LockCore(0x52, 0x01, 520001L, "C0:00:00:00:52:01", "B22-V2.1.07")

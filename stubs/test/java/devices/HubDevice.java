@@ -265,31 +265,10 @@ public class HubDevice extends BleLock {
 
         /** The reply frame from the device to the phone: same command and random, the code in bytes 4..5. */
         static byte[] reply(LOCKCMD.RESULTLOCKCMD.RESULTLOCKCMDHEAD head, LockCore device, int code, byte[] data) {
-            byte[] out = new Reply(head, device, data).toBytes();
+            byte[] out = new LockCore.Reply(head, device, data).toBytes();
             out[4] = (byte) code;
             out[5] = (byte) (code >> 8);
             return out;
-        }
-
-        private static final class Reply extends LOCKCMD {
-            Reply(LOCKCMD.RESULTLOCKCMD.RESULTLOCKCMDHEAD head, LockCore device, byte[] data) {
-                _header = new LOCKCMDHEAD();
-                _header.setCMD(head.getCMD());
-                _header.setSID(head.getSID());
-                _header.setDDevType(head.getDDevType());
-                _header.setDSubDevType(head.getDSubDevType());
-                _header.setDDevAddr(head.getDDevAddr());
-                _header.setSDevType(device.type);
-                _header.setSSubDevType(device.subType);
-                _header.setSDevAddr(device.devId);
-                _header.setRandom(head.getRandom());
-                _header.setDatalen(data.length);
-                _data = data;
-            }
-
-            byte[] toBytes() {
-                return toCommand(4);
-            }
         }
     }
 }

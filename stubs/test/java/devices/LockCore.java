@@ -353,7 +353,7 @@ public class LockCore {
         return out;
     }
 
-    private static final class Reply extends LOCKCMD {
+    static final class Reply extends LOCKCMD {
         Reply(LOCKCMD.RESULTLOCKCMD.RESULTLOCKCMDHEAD head, LockCore lock, byte[] data) {
             _header = new LOCKCMDHEAD();
             _header.setCMD(head.getCMD());

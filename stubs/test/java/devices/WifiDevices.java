@@ -7,14 +7,10 @@ package devices;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothManager;
 import android.content.Context;
-import android.content.pm.PackageManager;
-import android.location.LocationManager;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiManager;
 
@@ -62,14 +58,7 @@ public class WifiDevices implements host.StandIn {
 
     @Override
     public void start(Context app) {
-        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
-        shadowOf((Application) app.getApplicationContext()).grantPermissions(
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        LocationManager location = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(location).setLocationEnabled(true);
-        shadowOf(location).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        manager = (BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE);
-        shadowOf(manager.getAdapter()).setEnabled(true);
+        manager = BleLocks.phoneRadioOn(app);
 
         // ESP switches and lights: the app reads type (5..7), subtype (9) and address (11..) from the name.
         switches.add(EspRadio.bringInRange("PROV_172_1_172001", "24:0A:C4:00:AC:01")

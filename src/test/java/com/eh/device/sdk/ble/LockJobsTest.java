@@ -50,9 +50,9 @@ import host.Host;
 @Config(application = MainApplication.class, sdk = 35)
 public class LockJobsTest {
 
-    static final String B22 = "\"dev_addr\": 520001, \"dev_type\": 82, \"dev_sub_type\": 1, \"comm_keyM\": 287454020, \"comm_keyL\": 1432778632";
+    public static final String B22 = "\"dev_addr\": 520001, \"dev_type\": 82, \"dev_sub_type\": 1, \"comm_keyM\": 287454020, \"comm_keyL\": 1432778632";
     static final String M8 = "\"dev_addr\": 500001, \"dev_type\": 80, \"dev_sub_type\": 1, \"comm_keyM\": 305419896, \"comm_keyL\": 2271560481";
-    static final String V8 = "\"dev_addr\": 900001, \"dev_type\": 144, \"dev_sub_type\": 2, \"comm_keyM\": 168496141, \"comm_keyL\": 16909060";
+    public static final String V8 = "\"dev_addr\": 900001, \"dev_type\": 144, \"dev_sub_type\": 2, \"comm_keyM\": 168496141, \"comm_keyL\": 16909060";
     /** A fresh account per test: the SDK caches accounts in statics. */
     private static final AtomicLong ACCOUNTS = new AtomicLong(70);
 

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.eh.device.sdk.ble.BLEUtil;
+import com.eh.device.sdk.ble.LockJobsTest;
 import com.eh.device.sdk.devfw.util.AES;
 import com.eh.device.sdk.devfw.util.PubTools;
 import com.eh.device.sdk.devfw.util.SXLTools;
@@ -54,8 +55,7 @@ import host.Host;
 @Config(application = MainApplication.class, sdk = 35)
 public class UpgradeJobsTest {
 
-    static final String V8 = "\"dev_addr\": 900001, \"dev_type\": 144, \"dev_sub_type\": 2, \"comm_keyM\": 168496141, \"comm_keyL\": 16909060";
-    static final String B22 = "\"dev_addr\": 520001, \"dev_type\": 82, \"dev_sub_type\": 1, \"comm_keyM\": 287454020, \"comm_keyL\": 1432778632";
+    static final String V8 = LockJobsTest.V8, B22 = LockJobsTest.B22;
 
     @Rule
     public TemporaryFolder dir = new TemporaryFolder();
