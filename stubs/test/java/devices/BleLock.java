@@ -203,12 +203,10 @@ public class BleLock implements ShadowBluetoothDevice.BluetoothGattConnectionInt
         }
     }
 
-    /** Sits between the GATT client and the app's callback to receive what the app writes. */
-    private final class Tap extends BluetoothGattCallback {
-        private final BluetoothGattCallback app;
-
+    /** Receives what the app writes. */
+    private final class Tap extends GattTap {
         Tap(BluetoothGattCallback app) {
-            this.app = app;
+            super(app);
         }
 
         @Override
@@ -218,28 +216,8 @@ public class BleLock implements ShadowBluetoothDevice.BluetoothGattConnectionInt
         }
 
         @Override
-        public void onConnectionStateChange(BluetoothGatt g, int status, int newState) {
-            app.onConnectionStateChange(g, status, newState);
-        }
-
-        @Override
-        public void onServicesDiscovered(BluetoothGatt g, int status) {
-            app.onServicesDiscovered(g, status);
-        }
-
-        @Override
-        public void onDescriptorWrite(BluetoothGatt g, BluetoothGattDescriptor d, int status) {
-            app.onDescriptorWrite(g, d, status);
-        }
-
-        @Override
         public void onCharacteristicRead(BluetoothGatt g, BluetoothGattCharacteristic ch, int status) {
             app.onCharacteristicRead(g, ch, status);
-        }
-
-        @Override
-        public void onMtuChanged(BluetoothGatt g, int mtu, int status) {
-            app.onMtuChanged(g, mtu, status);
         }
     }
 }

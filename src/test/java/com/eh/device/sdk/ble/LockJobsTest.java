@@ -18,6 +18,7 @@ import com.eh.device.sdk.devfw.DeviceObject;
 import com.eh.device.sdk.devfw.actions.lock2c.LOCK2CCMD_LOCK;
 import com.eh.device.sdk.devfw.model.vo.LockVo;
 import com.eh.device.sdk.devfw.phone.PhoneObject;
+import com.eh.device.sdk.mqtt.CloudJobsTest;
 import com.misavo.android.MainApplication;
 
 import org.junit.After;
@@ -35,7 +36,6 @@ import java.util.List;
 import java.util.Set;
 import java.util.concurrent.atomic.AtomicLong;
 
-import cloud.Cloud;
 
 import devices.BleLock;
 import devices.BleLocks;
@@ -78,12 +78,8 @@ public class LockJobsTest {
 
     /** The app logged in to the host's cloud, which relays lock commands to the same locks; the account id for VOs. */
     private long initWithCloud() throws Exception {
-        Cloud cloud = Cloud.running();
         long account = ACCOUNTS.incrementAndGet();
-        host.call("NALModule.doInit " + JSON.toJSONString(cloud.initParams(1001)));
-        assertEquals(0, event("doInitEvent", 20000).getIntValue("result"));
-        host.call("NALModule.doSwitchHouse " + JSON.toJSONString(cloud.switchHouseParams(account, 1001)));
-        assertEquals(0, event("doSwitchHouse", 20000).getIntValue("result"));
+        CloudJobsTest.signIn(host, 1001, account);
         return account;
     }
 

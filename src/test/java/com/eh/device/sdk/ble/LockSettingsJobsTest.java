@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.eh.device.sdk.mqtt.CloudJobsTest;
 import com.misavo.android.MainApplication;
 
 import org.junit.After;
@@ -80,12 +81,8 @@ public class LockSettingsJobsTest {
     }
 
     private void initCloud() throws Exception {
-        Cloud cloud = Cloud.running();
         long account = ACCOUNTS.incrementAndGet();
-        host.call("NALModule.doInit " + JSON.toJSONString(cloud.initParams(1001)));
-        assertEquals(0, JSON.parseObject(host.waitFor("doInitEvent", 20000)).getIntValue("result"));
-        host.call("NALModule.doSwitchHouse " + JSON.toJSONString(cloud.switchHouseParams(account, 1001)));
-        assertEquals(0, JSON.parseObject(host.waitFor("doSwitchHouse", 20000)).getIntValue("result"));
+        CloudJobsTest.signIn(host, 1001, account);
         mqtt = ", \"method\": 0, \"account_id\": " + account + ", \"long_pwd\": \"123456\"";
     }
 

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.eh.device.sdk.mqtt.CloudJobsTest;
 import com.misavo.android.MainApplication;
 
 import org.junit.After;
@@ -207,12 +208,8 @@ public class UserJobsTest {
 
     /** The app logged in to the cloud (which relays lock frames to the same locks) and the D8 locks in range scanned. */
     private void start() throws Exception {
-        Cloud cloud = Cloud.running();
         account = ACCOUNTS.incrementAndGet();
-        host.call("NALModule.doInit " + JSON.toJSONString(cloud.initParams(1001)));
-        assertEquals(0, JSON.parseObject(host.waitFor("doInitEvent", 20000)).getIntValue("result"));
-        host.call("NALModule.doSwitchHouse " + JSON.toJSONString(cloud.switchHouseParams(account, 1001)));
-        assertEquals(0, JSON.parseObject(host.waitFor("doSwitchHouse", 20000)).getIntValue("result"));
+        CloudJobsTest.signIn(host, 1001, account);
         host.call("NALModule.doStartBleScan {\"dev_type\": 0}");
         List<Long> d8s = new ArrayList<>(List.of(950001L, 950002L));
         d8s.removeIf(id -> locks.lock(id) == null);

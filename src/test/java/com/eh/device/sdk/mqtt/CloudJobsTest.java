@@ -244,10 +244,16 @@ public class CloudJobsTest {
     }
 
     private void signIn() throws Exception {
+        signIn(host, clientId, accountId);
+    }
+
+    /** The app started against the host's cloud and logged in to the account (the other job tests use it too). */
+    public static void signIn(Host host, long clientId, long accountId) throws Exception {
+        Cloud cloud = Cloud.running();
         host.call("NALModule.doInit " + JSON.toJSONString(cloud.initParams(clientId)));
         assertEquals(0, result(host.waitFor("doInitEvent", 20000)));
         host.call("NALModule.doSwitchHouse " + JSON.toJSONString(cloud.switchHouseParams(accountId, clientId)));
-        assertEquals(0, result(host.waitFor("doSwitchHouse", 10000)));
+        assertEquals(0, result(host.waitFor("doSwitchHouse", 20000)));
     }
 
     /** Sends a Wi-Fi command for the switch; its result code. A query's data is in lastData(). */

@@ -14,6 +14,7 @@ import com.eh.device.sdk.devfw.util.AES;
 import com.eh.device.sdk.devfw.util.PubTools;
 import com.eh.device.sdk.devfw.util.SXLTools;
 import com.eh.device.sdk.devfw.util.VersionUtils;
+import com.eh.device.sdk.mqtt.CloudJobsTest;
 import com.misavo.android.MainApplication;
 
 import org.junit.After;
@@ -201,10 +202,7 @@ public class UpgradeJobsTest {
     public void upgradeNoticesOverMqtt() throws Exception {
         Cloud cloud = Cloud.running();
         long account = 91;
-        host.call("NALModule.doInit " + JSON.toJSONString(cloud.initParams(1001)));
-        assertEquals(0, JSON.parseObject(host.waitFor("doInitEvent", 20000)).getIntValue("result"));
-        host.call("NALModule.doSwitchHouse " + JSON.toJSONString(cloud.switchHouseParams(account, 1001)));
-        assertEquals(0, JSON.parseObject(host.waitFor("doSwitchHouse", 20000)).getIntValue("result"));
+        CloudJobsTest.signIn(host, 1001, account);
         for (long dev : new long[] {165001, 170001}) {
             WifiDevice d = cloud.wifiDevice(dev);
             String lock = "\"dev_addr\": " + dev + ", \"dev_id\": " + dev + ", \"dev_type\": " + d.type

@@ -1,26 +1,7 @@
 package com.eh.device.sdk.devfw.model.vo;
 
 /**
- * One lock parameter: its type and value.
+ * One lock parameter: its type and value, as SetParamterD8VO holds them.
  */
-public class ParameterVo {
-
-    private int type;
-    private int value;
-
-    public int getType() {
-        return type;
-    }
-
-    public int getValue() {
-        return value;
-    }
-
-    public void setType(int type) {
-        this.type = type;
-    }
-
-    public void setValue(int value) {
-        this.value = value;
-    }
+public class ParameterVo extends SetParamterD8VO {
 }
