@@ -291,7 +291,7 @@ public class LockCore {
         bindMode = false;
         log(0, LOG_BIND, 1);
         byte[] reply = concat(Arrays.copyOfRange(p, 0, 4), le4(keys.getCommonKeyB()), le4(keys.getCommkey_no_login()),
-                text(version, 11), mac);
+                text(UpgradeCommands.version(this), 11), mac);
         // An M8 answers 32 bytes ending 01 02 03; the others 48, with the BLE version and 01 02 03 04 at 44.
         reply = type == 0x50 ? concat(reply, new byte[] {1, 2, 3})
                 : concat(reply, text("BLE-V1.0.16", 11), new byte[4], new byte[] {1, 2, 3, 4});
@@ -324,7 +324,7 @@ public class LockCore {
             log(0, LOG_LOCK, 1);
             return reply(head, signKeys, 0, new byte[0]);
         }
-        return reply(head, signKeys, 0, AES.Encrypt(text(version, 48), key));
+        return reply(head, signKeys, 0, AES.Encrypt(text(UpgradeCommands.version(this), 48), key));
     }
 
     void open(int user, int operobject) {

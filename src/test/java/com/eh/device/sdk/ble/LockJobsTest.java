@@ -252,8 +252,7 @@ public class LockJobsTest {
         assertEquals(0, JSON.parseObject(host.waitFor("resolve", 20000)).getIntValue("result"));
         host.call("NALModule.doSigninAndUnlock {" + B22 + ", \"dev_id\": 520001" + viaCloud + "}");
         assertEquals(0, event("doSigninAndUnlockEvent", 20000).getIntValue("result"));
-        // 0x90 signs in, then unlocks in the session (an M8 cannot be reached over MQTT: M8.setComObject
-        // casts the MQTT com object to LockBleComObject).
+        // 0x90 signs in, then unlocks in the session.
         host.call("NALModule.doSigninAndUnlock {" + V8 + ", \"dev_id\": 900001" + viaCloud + "}");
         assertEquals(0, event("doSigninAndUnlockEvent", 20000).getIntValue("result"));
         assertFalse(locks.lock(900001).core.isBolted());

@@ -192,6 +192,9 @@ public class UpgradeJobsTest {
         UpgradeCommands.charged(b22);
         assertEquals(0, upgrade(B22, second, "V2.2.01", "123456").getIntValue("result"));
         assertEquals("V2.2.01", UpgradeCommands.version(b22));
+        host.call("NALModule.doVersion {" + B22 + ", \"method\": 1}");
+        JSONObject version = JSON.parseObject(host.waitFor("doVersionEvent", 20000));
+        assertEquals("V2.2.01", version.getJSONObject("data").getString("version"));
         // a lock whose version does not start with V takes the app's: 3.x goes the new way (FF to 4096)
         assertEquals(0, upgrade(V8, firmware(3000), "V3.0.01", "123456").getIntValue("result"));
         assertEquals("V3.0.01", UpgradeCommands.version(locks.lock(900001).core));
