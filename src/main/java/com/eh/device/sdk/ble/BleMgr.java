@@ -61,7 +61,7 @@ public class BleMgr {
         _context = arContext;
         if (!arContext.getPackageManager().hasSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE))
             return new RESULT<>(208, "不支持蓝牙设备");
-        if (Build.VERSION.SDK_INT > 23) {//6.0以上需要定位开启并获取权限
+        if (Build.VERSION.SDK_INT >= 23) {//6.0以上需要定位开启并获取权限
             if (!isLocationEnabled(_context)) {
                 return new RESULT<>(215, "手机APP定位未打开");
             } else {
@@ -166,6 +166,7 @@ public class BleMgr {
         isScanTimerStop = true;
         doScanStop();
         Log.d("AOAO", "定时扫描-doScanStop----");
+        isScanTimerStop = false;
         _receivebcstcallback = arReceiveBCSTCallback;
         _isScanning = true;
         _BluetoothAdapter.startLeScan(_LeScanCallback);
@@ -304,7 +305,7 @@ public class BleMgr {
             }
             if (DeviceTypeUtils.isSupprotBlueDevice(_main_type) || DeviceTypeUtils.isSupprotWIFIBlueDevice(dc.getDev_type())) {
                 if (_bledevicequeue.containsKey(dc.getDevMac())) {//这个Mac已经存在列表中了。
-                    if(dc.getDev_type() == (byte) 0x81){
+                    if(dc.getDev_type() == 0x81){
                         _bledevicequeue.put(dc.getDevMac(), dc);
                         if(_receivebcstcallback != null)
                             _receivebcstcallback.onReceive(dc);
