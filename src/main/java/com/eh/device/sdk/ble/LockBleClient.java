@@ -296,6 +296,9 @@ public class LockBleClient extends LockBleComObject {
 
     public void setCharacteristicNotification() {
         LogEx.i(TAG, "setCharacteristicNotification ENTER");
+        if (_gattcharacteristicread == null) {
+            return;
+        }
         _bluetoothgatt.setCharacteristicNotification(_gattcharacteristicread, true);
         BluetoothGattDescriptor bluetoothgattdescriptor = _gattcharacteristicread.getDescriptor(getClientCharacteristicConfigUUID());
         if (bluetoothgattdescriptor == null) {
@@ -374,6 +377,7 @@ public class LockBleClient extends LockBleComObject {
 
                 _resultconnected = new RESULT(201, "连接蓝牙设备失败：" + e.getMessage());
                 _waitconnected.countDown();
+                --iRetryConnect;
                 continue;
             }
 
@@ -489,8 +493,10 @@ public class LockBleClient extends LockBleComObject {
 
     private void doRecvFromBle(byte[] arPkg) {
         try {
-            _resultlockcmd = null;
-            _resultdoorsensorcmd = null;
+            if (_lockbleclientworkstatus == LOCKBLECLIENTWORKSTATUS.SENDING && _bytessendbuffer == null) {
+                _resultlockcmd = null;
+                _resultdoorsensorcmd = null;
+            }
             LogEx.i(TAG, "----接收数据后判断：_lockbleclientworkstatus---->" + _lockbleclientworkstatus+"  _bytessendbuffer--->" + _bytessendbuffer);
             if (_lockbleclientworkstatus == LOCKBLECLIENTWORKSTATUS.SENDING) {
                 if (_bytessendbuffer == null) {//初始化
@@ -591,7 +597,7 @@ public class LockBleClient extends LockBleComObject {
         _doorsensorcmd = null;
         isDoorSensor = false;
     }
-    private static CountDownLatch countDownLatch;
+    private CountDownLatch countDownLatch;
     private byte[] m_ReplyBytes_one;
     private byte[] m_ReplyBytes_two;
     private byte[] m_ReplyBytes_three;
@@ -845,6 +851,7 @@ public class LockBleClient extends LockBleComObject {
         if (!result.isSuccess())
             return result;
         _doorsensorcmd = (DOORSENSORCMD) command;
+        _waitlockcmdcompleted = new CountDownLatch(1);
 
         int iSendPkgSize = _blemtusize-3;
         int iLeftLength = arPkgHearbeat.length % iSendPkgSize;
@@ -865,7 +872,6 @@ public class LockBleClient extends LockBleComObject {
             _lockbleclientworkstatus = LOCKBLECLIENTWORKSTATUS.SENDING;
         }
 
-        _waitlockcmdcompleted = new CountDownLatch(1);
         try {
             _waitlockcmdcompleted.await(15 * 1000L, TimeUnit.MILLISECONDS);
         } catch (InterruptedException e) {
@@ -895,6 +901,7 @@ public class LockBleClient extends LockBleComObject {
                         @Override
                         public void run() {
                             System.out.println("AOAO---开始检测-----");
+                            synchronized (_bluetoothDeviceHashMap) {
                             Iterator<Map.Entry<Long, BluetoothDevice>> iterator = _bluetoothDeviceHashMap.entrySet().iterator();
                             if (!iterator.hasNext()){
                                 System.out.println("AOAO---连接断开，无检测设备，取消所有定时检测-----");
@@ -922,6 +929,7 @@ public class LockBleClient extends LockBleComObject {
                                     iterator.remove();
                                 }
                             }
+                            }
                         }
                     },
                     5000,
@@ -948,6 +956,7 @@ public class LockBleClient extends LockBleComObject {
         _lockcmd = null;
         isDoorSensor = false;
         _bytessendbuffer = null;
+        _posbytesbuffer = 0;
 
         LogEx.d(TAG,SXLTools.byte2HexStr(arPkgHearbeat));
         _lockcmd = (LOCKCMD) command;
@@ -960,9 +969,11 @@ public class LockBleClient extends LockBleComObject {
 
         /**缓存设备地址，以便定时做设备在线监测*/
         if (_lockcmd != null && 0L != _lockcmd.getHeader().getDDevAddr()) {
+            synchronized (_bluetoothDeviceHashMap) {
             if (!_bluetoothDeviceHashMap.containsKey(_lockcmd.getHeader().getDDevAddr())){
                 System.out.println("AOAO---开始检测----操作设备-" + _lockcmd.getHeader().getDDevAddr());
                 _bluetoothDeviceHashMap.put(_lockcmd.getHeader().getDDevAddr(), _bluetoothdevice);
+            }
             }
         }
         startDeviceOnlineTask();
@@ -1004,6 +1015,7 @@ public class LockBleClient extends LockBleComObject {
         }
         int iSendPkgSize = _blemtusize-3;
         System.out.println("------AOAO----发送数据大小iSendPkgSize----" + iSendPkgSize);
+        _waitlockcmdcompleted = new CountDownLatch(1);
         int iLeftLength = arPkgHearbeat.length % iSendPkgSize;
         int iTotalPkgCount = (arPkgHearbeat.length / iSendPkgSize) + (iLeftLength > 0 ? 1 : 0);
         for (int x = 1; x <= iTotalPkgCount; ++x) {
@@ -1051,7 +1063,6 @@ public class LockBleClient extends LockBleComObject {
 
         if (_lockcmd != null && _lockcmd.getHeader() != null){
             System.out.println("------AOAO--新的指令开始-_lockcmd----" + _lockcmd.getHeader().getCMD());
-            _waitlockcmdcompleted = new CountDownLatch(1);
             startCommandTime = System.currentTimeMillis();
             byte cmd = _lockcmd.getHeader().getCMD();
             byte type = _lockcmd.getHeader().getDDevType();
