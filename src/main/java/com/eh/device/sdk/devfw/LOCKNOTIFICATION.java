@@ -14,8 +14,8 @@ public class LOCKNOTIFICATION extends NOTIFICATION {
 		public static int POS_SID  = 2;
 		public static int POS_CMD  = 3;
 		public static int POS_DATALEN;
-		public static int POS_SDEVADDR = 14;
-		public static int POS_DDEVADDR = 8;
+		public static int POS_SDEVADDR = 8;
+		public static int POS_DDEVADDR = 14;
 		public static int POS_RANDOM = 18;
 		public static int POS_SIGNCODE = 22;
 		protected byte[] _orgheader;
@@ -56,7 +56,7 @@ public class LOCKNOTIFICATION extends NOTIFICATION {
 	{
 		_lockobject = lockobject;
 		int datalen = SXLTools.byteToInt(new byte[]{value[1],value[0]});
-		if(datalen+2!=value.length)
+		if(datalen+2!=value.length || value.length<LOCKNOTIFICATIONHEADER.LOCKNOTIFICATIONHEADER_LENGTH)
 		{
 			_errcode = -1;
 			_errtext = "命令返回数据不合法（长度校验失败）";
