@@ -833,7 +833,10 @@ public abstract class Lock2CObject extends DeviceObject {
         if (_comobject != null)
             relt = _comobject.doWrite(command);
 
-        return (LOCK2CCMD_ADD_DELETE_PWD.RESULT_LOCK2CCMD_ADD_DELETE_PWD) relt;
+        if (relt instanceof LOCK2CCMD_ADD_DELETE_PWD.RESULT_LOCK2CCMD_ADD_DELETE_PWD)
+            return (LOCK2CCMD_ADD_DELETE_PWD.RESULT_LOCK2CCMD_ADD_DELETE_PWD) relt;
+        else
+            return new LOCK2CCMD_ADD_DELETE_PWD.RESULT_LOCK2CCMD_ADD_DELETE_PWD(relt);
     }
 
     @Override
@@ -844,7 +847,10 @@ public abstract class Lock2CObject extends DeviceObject {
         if (_comobject != null)
             relt = _comobject.doWrite(command);
 
-        return (LOCK2CCMD_USER_UPDATE_TO_ADMIN.RESULT_LOCK2CCMD_USER_UPDATE_TO_ADMIN) relt;
+        if (relt instanceof LOCK2CCMD_USER_UPDATE_TO_ADMIN.RESULT_LOCK2CCMD_USER_UPDATE_TO_ADMIN)
+            return (LOCK2CCMD_USER_UPDATE_TO_ADMIN.RESULT_LOCK2CCMD_USER_UPDATE_TO_ADMIN) relt;
+        else
+            return new LOCK2CCMD_USER_UPDATE_TO_ADMIN.RESULT_LOCK2CCMD_USER_UPDATE_TO_ADMIN(relt);
     }
 
     @Override
@@ -855,7 +861,10 @@ public abstract class Lock2CObject extends DeviceObject {
         if (_comobject != null)
             relt = _comobject.doWrite(command);
 
-        return (LOCK2CCMD_USER_DIS_ENABLE.RESULT_LOCK2CCMD_USER_DIS_ENABLE) relt;
+        if (relt instanceof LOCK2CCMD_USER_DIS_ENABLE.RESULT_LOCK2CCMD_USER_DIS_ENABLE)
+            return (LOCK2CCMD_USER_DIS_ENABLE.RESULT_LOCK2CCMD_USER_DIS_ENABLE) relt;
+        else
+            return new LOCK2CCMD_USER_DIS_ENABLE.RESULT_LOCK2CCMD_USER_DIS_ENABLE(relt);
     }
 
     @Override
@@ -866,7 +875,10 @@ public abstract class Lock2CObject extends DeviceObject {
         if (_comobject != null)
             relt = _comobject.doWrite(command);
 
-        return (LOCK2CCMD_USER_UPDATE_TIME_WITH_DATE.RESULT_LOCK2CCMD_USER_UPDATE_TIME_WITH_DATE) relt;
+        if (relt instanceof LOCK2CCMD_USER_UPDATE_TIME_WITH_DATE.RESULT_LOCK2CCMD_USER_UPDATE_TIME_WITH_DATE)
+            return (LOCK2CCMD_USER_UPDATE_TIME_WITH_DATE.RESULT_LOCK2CCMD_USER_UPDATE_TIME_WITH_DATE) relt;
+        else
+            return new LOCK2CCMD_USER_UPDATE_TIME_WITH_DATE.RESULT_LOCK2CCMD_USER_UPDATE_TIME_WITH_DATE(relt);
     }
 
     @Override
