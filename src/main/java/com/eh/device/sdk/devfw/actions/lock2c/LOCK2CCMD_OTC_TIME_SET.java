@@ -82,6 +82,7 @@ public class LOCK2CCMD_OTC_TIME_SET extends LOCKCMD{
 
         }catch (Exception e){
             e.printStackTrace();
+            return null;
         }
         return toCommand(0x03);
     }
