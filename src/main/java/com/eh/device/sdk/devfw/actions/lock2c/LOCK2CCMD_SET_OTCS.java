@@ -176,9 +176,9 @@ public class LOCK2CCMD_SET_OTCS  extends LOCKCMD {
 			this._data = AES.Encrypt(bytesData, key);
 			
 		}catch (Exception e) {
-			// When any step throws, _data keeps whatever it held before and the frame is still
-			// built from it.
+			// When any step throws, no frame is built.
 			e.printStackTrace();
+			return null;
 		}
 		return super.toCommand(2);
 	}
