@@ -229,8 +229,8 @@ public class LOCK2CCMD_USER_ADD extends LOCKCMD {
             if(_ddeviceobject.getProfile().getDevType() == -111 && !StringUtil.isEmptyString(_lockuser.getVersion()) && Integer.parseInt(_lockuser.getVersion().substring(3,4)) > 3) {
                 // This timed layout is reached only for device type -111 with a version whose
                 // character at index 3 parses to a digit above 3. A version shorter than four
-                // characters, or a non-digit there, throws, and the outer catch then skips
-                // encryption.
+                // characters, or a non-digit there, throws, and the outer catch then fails
+                // the build.
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
                 // Times are parsed as "yyyy-MM-dd HH:mm" in the default time zone and sent as
                 // seconds since the epoch. Only bytes 7 down to 4 of the 8-byte array are written,
@@ -340,9 +340,9 @@ public class LOCK2CCMD_USER_ADD extends LOCKCMD {
 
             _data = AES.Encrypt(head, k);
         } catch (Exception e) {
-            // Any failure above is only printed. _data keeps its previous value and the command is
-            // still framed.
+            // Any failure above is printed, and no command is framed.
             e.printStackTrace();
+            return null;
         }
         return super.toCommand(3);
     }
