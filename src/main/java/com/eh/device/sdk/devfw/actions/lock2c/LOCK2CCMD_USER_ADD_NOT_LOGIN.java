@@ -55,7 +55,9 @@ public class LOCK2CCMD_USER_ADD_NOT_LOGIN extends LOCKCMD{
 			ca.setTime(now);//把当前时间赋给日历
 			ca.add(Calendar.DAY_OF_MONTH, addDay); //设置为3天后
 			Date dd1 = ca.getTime();
-			String yputno = new SimpleDateFormat("yyMMdd").format(dd1);
+			SimpleDateFormat ymdFormat = new SimpleDateFormat("yyMMdd");
+			ymdFormat.setTimeZone(ca.getTimeZone());
+			String yputno = ymdFormat.format(dd1);
 			// 用户的登录密码(处理第十位数)
 			long nPinNo = 3;
 			yputno = yputno + String.valueOf(nPinNo);
@@ -244,6 +246,7 @@ public class LOCK2CCMD_USER_ADD_NOT_LOGIN extends LOCKCMD{
 
 		} catch (Exception e1) {
 			e1.printStackTrace();
+			return null;
 		}
 		return this.toCommand(2);
 	}
