@@ -139,8 +139,8 @@ public class LOCK2CCMD_USER_DIS_ENABLE extends LOCKCMD {
 
 		@Override
 		protected RESULT doParseResultValue() {
-			// Codes 28, 35 and 32 get fixed messages. Any other non-zero code returns the first 10
-			// bytes of the raw reply body as text, so the body must hold at least 10 bytes.
+			// Codes 28, 35 and 32 get fixed messages. Any other non-zero code returns at most the
+			// first 10 bytes of the raw reply body as text.
 			if (((RESULTLOCKCMDHEAD) _header).getRetCode() != 0) {
 				if(((RESULTLOCKCMDHEAD) _header).getRetCode() == 28){
 					return new RESULT(
@@ -152,13 +152,13 @@ public class LOCK2CCMD_USER_DIS_ENABLE extends LOCKCMD {
 					return new RESULT(
 							((RESULTLOCKCMDHEAD) _header).getRetCode(), "未添加管理员");
 				}else{
-				int datalen =((RESULTLOCKCMDHEAD) _header).getDatalen();
+				int datalen = Math.min(((RESULTLOCKCMDHEAD) _header).getDatalen(), _data.length);
 				byte[] data = new byte[datalen];
 				System.arraycopy(_data, 0, data, 0, datalen);
 				
 				return new RESULT(
 						((RESULTLOCKCMDHEAD) _header).getRetCode(), new String(
-								data, 0, 10));
+								data, 0, Math.min(10, datalen)));
 				}
 			}
 			return new RESULT();
