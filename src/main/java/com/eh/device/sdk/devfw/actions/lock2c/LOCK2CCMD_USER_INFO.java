@@ -34,10 +34,10 @@ public class LOCK2CCMD_USER_INFO extends LOCKCMD {
 	}
 	
 	/**
-	 * This field is static, so every instance shares it. The last setUserVo on any instance
-	 * decides both the user id sent and, through getVersion, which reply layout the parser uses.
+	 * Each instance holds its own user. It decides both the user id sent and, through
+	 * getVersion, which reply layout the parser uses.
 	 */
-	private static UserVo userVo;
+	private UserVo userVo;
 	protected Integer user_id;
 	
 	@Override
@@ -111,7 +111,7 @@ public class LOCK2CCMD_USER_INFO extends LOCKCMD {
 	}
 	
 	public void setUserVo(UserVo userVo){
-		LOCK2CCMD_USER_INFO.userVo = userVo;
+		this.userVo = userVo;
 	}
 	public void setUser_id(Integer user_id){
 		this.user_id = user_id;
@@ -197,8 +197,8 @@ public class LOCK2CCMD_USER_INFO extends LOCKCMD {
 			// gets 223.
 			if(data!=null){
 				lockuser = new LOCKUSERINFO();
-				// Bytes are widened with sign, so id and role values above 127 arrive negative.
-				lockuser.setUser_id(data[0]);//1
+				// The role byte is widened with sign, so role values above 127 arrive negative.
+				lockuser.setUser_id(data[0]&0xff);//1
 				lockuser.setRole(data[1]);//1
 				
 				// The four password bytes are taken in reverse order, data[5] first.
@@ -232,7 +232,7 @@ public class LOCK2CCMD_USER_INFO extends LOCKCMD {
 				
 				// This branch reads the device type from the reply header, while the password
 				// branch above reads it from the profile.
-				if(((RESULTLOCKCMDHEAD) _header).getDDevType() == (byte) 0x91 && VersionUtils.isVersion34(userVo.getVersion())){
+				if(((RESULTLOCKCMDHEAD) _header).getDDevType() == (byte) 0x91 && VersionUtils.isVersion34(((LOCK2CCMD_USER_INFO) _lockcmd).getUserVo().getVersion())){
 					// Layout: id 0, role 1, password 2–5, start 6–9, end 10–13, login way 14,
 					// state 15, UTF-8 name 16–24, finger count 25, then 2 bytes per finger id, a
 					// phone count and 1 byte per phone id.
