@@ -20,10 +20,11 @@ public class LOCK2CCMD_USER_LIST extends LOCKCMD {
     protected Integer _useridbegin;
     protected Integer _useridend;
     /**
-     * This is static, so every instance shares one request value. Setting it for one lock also
-     * changes what any other pending request sends and parses.
+     * This is static, so every instance shares one request value. Each command copies it into
+     * _getUserVO when its request is built, and its reply is parsed with that copy.
      */
     protected static GetUserVO getUserVO;
+    protected GetUserVO _getUserVO;
 
     public LOCK2CCMD_USER_LIST(DeviceObject deviceobject, DeviceObject ddeviceobject) {
         super(LOCK2CACTION.CMD_USERMGR, deviceobject, ddeviceobject);
@@ -40,15 +41,16 @@ public class LOCK2CCMD_USER_LIST extends LOCKCMD {
         ((LOCKCMD.LOCKCMDHEAD) _header).setRandom(SXLTools.getRandomLong(9));
 
         // The body is one 16-byte block: sub-command at 0, low byte of the begin id at 1, low byte
-        // of the end id at 2, then padding. Both ids come from the static getUserVO, so
-        // setGetUserVO must be called before this method or it throws a NullPointerException.
+        // of the end id at 2, then padding. Each id comes from setUserListScope when set, else
+        // from the static getUserVO, which is copied here for parsing the reply.
+        _getUserVO = getUserVO;
         byte[] buff = new byte[((LOCKCMD.LOCKCMDHEAD) _header).getDatalen()];
         int intPosition = 0;
         buff[intPosition] = ((byte) LOCK2CACTION.CMD_USERMGR_LIST);
         intPosition++;
-        buff[intPosition] = ((byte) (getUserVO.getUser_id_begin() & 0xFF));
+        buff[intPosition] = ((byte) ((_useridbegin != null ? _useridbegin : _getUserVO.getUser_id_begin()) & 0xFF));
         intPosition++;
-        buff[intPosition] = ((byte) (getUserVO.getUser_id_end() & 0xFF));
+        buff[intPosition] = ((byte) ((_useridend != null ? _useridend : _getUserVO.getUser_id_end()) & 0xFF));
         intPosition++;
         // The padding counts up from 1. For example, buff[3] = 1 and buff[15] = 13. The device's
         // reply uses the same padding pattern, which doResultValue checks.
@@ -145,6 +147,7 @@ public class LOCK2CCMD_USER_LIST extends LOCKCMD {
                 System.arraycopy(_data, 0, buff, 0, buff.length);
                 return new RESULT(((LOCKCMD.RESULTLOCKCMD.RESULTLOCKCMDHEAD) _header).getRetCode(), new String(buff, 0, Math.min(10, buff.length)));
             }
+            GetUserVO getUserVO = ((LOCK2CCMD_USER_LIST) this._lockcmd)._getUserVO != null ? ((LOCK2CCMD_USER_LIST) this._lockcmd)._getUserVO : LOCK2CCMD_USER_LIST.getUserVO;
             byte[] keybuff = new byte[16];
             int k = 0;
             byte[] tmp = SXLTools.longToBytes(((LockSessionObject) ((Lock2CObject) this._lockcmd.getDDeviceObject()).getSessionobject()).getSessionKeyA());
@@ -249,9 +252,9 @@ public class LOCK2CCMD_USER_LIST extends LOCKCMD {
                             RESULT_LOCK2CCMD_USER_LIST.LOCKUSER lockuser = new RESULT_LOCK2CCMD_USER_LIST.LOCKUSER();
                             byte[] tmpbuff = new byte[13];
                             System.arraycopy(buffbody, j * 13, tmpbuff, 0, tmpbuff.length);
-                            // Id and role are widened from signed bytes, so values of 0x80 and
-                            // above arrive negative.
-                            lockuser.setUserId(tmpbuff[0]);
+                            // The id is read unsigned. The role is widened from a signed byte, so
+                            // values of 0x80 and above arrive negative.
+                            lockuser.setUserId(tmpbuff[0] & 0xFF);
                             lockuser.setUserRole(tmpbuff[1]);
 
                             byte[] tmpusername = new byte[9];
