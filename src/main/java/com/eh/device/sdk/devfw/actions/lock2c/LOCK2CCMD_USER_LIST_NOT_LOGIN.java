@@ -58,6 +58,7 @@ public class LOCK2CCMD_USER_LIST_NOT_LOGIN extends LOCKCMD {
         c.add(Calendar.DATE, 3);
         Date dates = c.getTime();
         SimpleDateFormat sdf = new SimpleDateFormat("yyMMdd");
+        sdf.setTimeZone(c.getTimeZone());
 
         String pwdStr = sdf.format(dates) + "3";
         content[2] = 0x03;
@@ -234,7 +235,7 @@ public class LOCK2CCMD_USER_LIST_NOT_LOGIN extends LOCKCMD {
 
                     System.arraycopy(_data, 0, errortext, 0, len);
                     return new RESULT(((RESULTLOCKCMDHEAD) _header).getRetCode(),
-                            new String(errortext, 0, 10));
+                            new String(errortext, 0, Math.min(len, 10)));
                 }
             }
 
