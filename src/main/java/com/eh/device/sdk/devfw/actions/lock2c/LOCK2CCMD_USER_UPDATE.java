@@ -222,11 +222,12 @@ public class LOCK2CCMD_USER_UPDATE extends LOCKCMD {
 			buffer[14] = tmp[5];
 			buffer[15] = tmp[4];
 
-			// Runs only if nothing above threw. Otherwise _data keeps its earlier value, yet
-			// toCommand(3) still runs.
+			// Runs only if nothing above threw. Otherwise the outer catch returns null and no
+			// command is built.
 			_data = AES.Encrypt(userdata, buffer);
 		} catch (Exception e) {
 			e.printStackTrace();
+			return null;
 		}
 		return toCommand(3);
 	}
