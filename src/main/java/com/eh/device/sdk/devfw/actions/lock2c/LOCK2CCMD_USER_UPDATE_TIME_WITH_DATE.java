@@ -98,10 +98,11 @@ public class LOCK2CCMD_USER_UPDATE_TIME_WITH_DATE extends LOCKCMD {
 			buffer[14] = tmp[5];
 			buffer[15] = tmp[4];
 
-			// If an earlier step threw, _data is not assigned, but toCommand(3) still runs.
+			// If an earlier step threw, _data is not assigned and no command is built.
 			_data = AES.Encrypt(userdata, buffer);
 		} catch (Exception e) {
 			e.printStackTrace();
+			return null;
 		}
 		return toCommand(3);
 	}
