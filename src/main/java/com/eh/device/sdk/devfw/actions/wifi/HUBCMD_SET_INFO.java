@@ -69,7 +69,7 @@ public class HUBCMD_SET_INFO extends LOCKCMD {
 			// Each field is one length byte followed by its UTF-8 bytes. The cast to byte keeps
 			// only the low 8 bits of the length. All fields and their length bytes must fit in 240
 			// bytes, or arraycopy throws and toCommand returns null.
-			byte[] wifi_data = new byte[((LOCKCMD.LOCKCMDHEAD) this._header).getDatalen()];
+			byte[] wifi_data = new byte[BODYDATALEN];
 			byte[] str;
 			int offset = 0;
 			// An empty SSID is left out completely, with no length byte.
