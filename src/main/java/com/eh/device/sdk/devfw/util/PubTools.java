@@ -38,9 +38,9 @@ public class PubTools {
 	
 	public static String BytesToHexString(byte[] bSrc, int offset,int length) {
 		
-		if( bSrc != null && bSrc.length > 0 && offset >= 0 && length >= 0 && length <= bSrc.length ) {
+		if( bSrc != null && bSrc.length > 0 && offset >= 0 && length >= 0 && length <= bSrc.length - offset ) {
 			StringBuilder stringBuilder = new StringBuilder("");
-				for (int i = offset; i < length; i++) {
+				for (int i = offset; i < offset + length; i++) {
 					stringBuilder.append(byteToHexString(bSrc[i]));
 				}
 				return stringBuilder.toString();
@@ -75,6 +75,7 @@ public class PubTools {
     public static String StrToHexstr(String str) {
     	
     	byte [] arr = str.getBytes();
+    	if (arr.length == 0) return "";
     	return BytesToHexString(arr, 0,arr.length).toUpperCase();
     }
     /** 十六进制字符串转换成字节数组 **/
@@ -187,7 +188,7 @@ public class PubTools {
 			return statusbyte;
 	 }
 	 public static byte[] IntToHex(int value,int ILenth){
-		String status =Long.toHexString(value).toUpperCase();
+		String status =Integer.toHexString(value).toUpperCase();
 		if(status.length()%2 !=0){
    			status="0"+status;
    		}
@@ -358,11 +359,11 @@ public class PubTools {
 			}
 			tmp = null;
 			content = AES.Encrypt(content, key);
-			return new String(content, "utf-8");
+			return BytesToHexString(content);
 			
 		} catch (Exception e) {
 			e.printStackTrace();
-			return text;
+			return null;
 		}
 	}
 	
@@ -374,7 +375,7 @@ public class PubTools {
 			byte[] content;
 			byte[] tmp;
 			tmp = "0000000000000000".getBytes("utf-8");
-			content = text.getBytes("utf-8");
+			content = hexStringToBytes(text);
 			byte[] key = new byte[16];
 			if (tmp.length >= 16) {
 				for (int i = 0; i < 16; i++) {
@@ -446,7 +447,7 @@ public class PubTools {
 		try {
 			content = AES.Decrypt(content, keyByte);
 			int i;
-			for (i = 0; content[content.length - 1 - i] == 0; i++) {
+			for (i = 0; i < content.length && content[content.length - 1 - i] == 0; i++) {
 				if (i >= 16) {
 					break;
 				}

@@ -38,7 +38,7 @@ public class SXLTools {
 
 	/** Hex of len bytes from offset. */
 	public static String BytesToHexString(byte[] bSrc, int offset, int len) {
-		return PubTools.BytesToHexString(bSrc, offset, offset + len);
+		return PubTools.BytesToHexString(bSrc, offset, len);
 	}
 
 	public static byte[] hexStringToBytes(String hexString) {
