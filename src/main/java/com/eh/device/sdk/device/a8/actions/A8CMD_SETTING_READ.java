@@ -186,11 +186,11 @@ public class A8CMD_SETTING_READ extends LOCK2CCMD_SETTING_READ {
 			// if RetCode is not success, msg is err msg info,so return
 			if (((RESULTLOCKCMDHEAD) _header).getRetCode() != 0)
 			{
-				// A non-zero return code skips decryption. The first 10 body bytes become the
+				// A non-zero return code skips decryption. At most the first 10 body bytes become the
 				// message text, in the platform default charset.
 				byte[] message = new byte[((RESULTLOCKCMDHEAD) _header).getDatalen()];
 				System.arraycopy(_data, 0, message, 0, ((RESULTLOCKCMDHEAD) _header).getDatalen());
-				return new RESULT(((RESULTLOCKCMDHEAD) _header).getRetCode(), (new String(message, 0, 10))) ;
+				return new RESULT(((RESULTLOCKCMDHEAD) _header).getRetCode(), (new String(message, 0, Math.min(10, message.length)))) ;
 			}
 
 			// Same key derivation as the request; a different key makes decryption or the 1..4
