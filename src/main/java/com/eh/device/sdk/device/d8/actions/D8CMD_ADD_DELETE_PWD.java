@@ -124,7 +124,7 @@ public class D8CMD_ADD_DELETE_PWD extends LOCK2CCMD_ADD_DELETE_PWD{
 
         @Override
         protected RESULT doParseResultValue() {
-            // Return codes 0x1c, 0x23 and 32 get fixed messages. Any other nonzero code uses the
+            // Return codes 0x1c, 0x23 and 32 get fixed messages. Any other nonzero code uses up to the
             // first 10 bytes of the returned data as text in the platform default charset.
             if(((RESULTLOCKCMDHEAD) _header).getRetCode() != 0)
             {
@@ -138,7 +138,7 @@ public class D8CMD_ADD_DELETE_PWD extends LOCK2CCMD_ADD_DELETE_PWD{
                 else {
                     byte[] err = new byte[((RESULTLOCKCMDHEAD) _header).getDatalen()];
                     System.arraycopy(_data, 0, err, 0, ((RESULTLOCKCMDHEAD) _header).getDatalen());
-                    return new RESULT(((RESULTLOCKCMDHEAD) _header).getRetCode(), new String(err, 0, 10));
+                    return new RESULT(((RESULTLOCKCMDHEAD) _header).getRetCode(), new String(err, 0, Math.min(10, err.length)));
                 }
             }
             return new RESULT();
