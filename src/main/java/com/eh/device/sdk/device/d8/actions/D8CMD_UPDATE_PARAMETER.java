@@ -90,7 +90,7 @@ public class D8CMD_UPDATE_PARAMETER extends LOCK2CCMD_UPDATE_PARAMETER {
 
         @Override
         protected RESULT doParseResultValue() {
-            // Only 0x1c gets a fixed message. Other nonzero codes use the first 10 bytes of the
+            // Only 0x1c gets a fixed message. Other nonzero codes use up to the first 10 bytes of the
             // returned data as text.
             if(((RESULTLOCKCMDHEAD) _header).getRetCode() != 0)
             {
@@ -99,7 +99,7 @@ public class D8CMD_UPDATE_PARAMETER extends LOCK2CCMD_UPDATE_PARAMETER {
                 else {
                     byte[] err = new byte[((RESULTLOCKCMDHEAD) _header).getDatalen()];
                     System.arraycopy(_data, 0, err, 0, ((RESULTLOCKCMDHEAD) _header).getDatalen());
-                    return new RESULT(((RESULTLOCKCMDHEAD) _header).getRetCode(), new String(err, 0, 10));
+                    return new RESULT(((RESULTLOCKCMDHEAD) _header).getRetCode(), new String(err, 0, Math.min(10, err.length)));
                 }
             }
             return new RESULT();
