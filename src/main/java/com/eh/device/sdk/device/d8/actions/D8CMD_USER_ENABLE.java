@@ -108,7 +108,7 @@ public class D8CMD_USER_ENABLE extends LOCK2CCMD_USER_DIS_ENABLE {
         @Override
         protected RESULT doParseResultValue() {
             // Same return-code mapping as D8CMD_ADD_DELETE_PWD: 0x1c, 0x23 and 32 get fixed
-            // messages, and other codes use 10 bytes of returned data as text.
+            // messages, and other codes use up to 10 bytes of returned data as text.
             if(((RESULTLOCKCMDHEAD) _header).getRetCode() != 0)
             {
                 if(((RESULTLOCKCMDHEAD) _header).getRetCode() == 0x1c)
@@ -121,7 +121,7 @@ public class D8CMD_USER_ENABLE extends LOCK2CCMD_USER_DIS_ENABLE {
                 else {
                     byte[] err = new byte[((RESULTLOCKCMDHEAD) _header).getDatalen()];
                     System.arraycopy(_data, 0, err, 0, ((RESULTLOCKCMDHEAD) _header).getDatalen());
-                    return new RESULT(((RESULTLOCKCMDHEAD) _header).getRetCode(), new String(err, 0, 10));
+                    return new RESULT(((RESULTLOCKCMDHEAD) _header).getRetCode(), new String(err, 0, Math.min(10, err.length)));
                 }
             }
             return new RESULT();
