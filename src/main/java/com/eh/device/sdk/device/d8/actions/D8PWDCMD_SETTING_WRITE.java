@@ -46,15 +46,15 @@ public class D8PWDCMD_SETTING_WRITE extends LOCK2CCMD_SETTING_WRITE {
         bytesData[2] = (byte) 0xFF;
         bytesData[3] = (byte) 0xFF;
 
-        // The mapping is written back into paramters, so the caller's object holds wire values
-        // afterwards. Example: visitor model 1 is stored and sent as 2, and a second toCommand on
-        // the same object then sees 2 and sends 1.
+        // The mapping is applied only to the sent byte, and paramters keeps the caller's value.
+        // Example: visitor model 1 is sent as 2, and any other value is sent as 1.
+        int visitorModel;
         if (paramters.getReal_visitor_model() == 1) {
-            paramters.setReal_visitor_model(2);
+            visitorModel = 2;
         } else {
-            paramters.setReal_visitor_model(1);
+            visitorModel = 1;
         }
-        bytesData[4] = (byte) (paramters.getReal_visitor_model() & 0xFF);
+        bytesData[4] = (byte) (visitorModel & 0xFF);
 
         // Zero becomes 2, and any nonzero value is sent unchanged, so 1 goes out as 1.
         if (paramters.getKeyboard_status() == 0) {
