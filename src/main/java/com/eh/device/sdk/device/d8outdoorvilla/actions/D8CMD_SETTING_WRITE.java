@@ -38,14 +38,10 @@ public class D8CMD_SETTING_WRITE extends LOCK2CCMD_SETTING_WRITE {
         v[1] = (byte) (paramters.getVolume()&0xFF);
         v[2] = (byte) 0xFF;
         v[3] = (byte) 0xFF;
-        // Visitor model 1 is sent as 2 and anything else as 1. These setters overwrite paramters,
-        // so after this call it holds wire values rather than the caller's 0/1.
-        if(paramters.getReal_visitor_model() == 1) {
-            paramters.setReal_visitor_model(2);
-        } else {
-            paramters.setReal_visitor_model(1);
-        }
-        v[4] = (byte) (paramters.getReal_visitor_model()&0xFF);
+        // Visitor model 1 is sent as 2 and anything else as 1. paramters keeps the caller's 0/1,
+        // so a repeated call sends the same value.
+        int visitorModel = (paramters.getReal_visitor_model() == 1) ? 2 : 1;
+        v[4] = (byte) (visitorModel&0xFF);
 
         // For keyboard, ID card and tamper alarm, 0 is sent as 2. Any other value goes out
         // unchanged.
