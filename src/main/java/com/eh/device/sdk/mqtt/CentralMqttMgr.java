@@ -300,7 +300,7 @@ public class CentralMqttMgr {
 		}
 		if (jsonObject!=null){
 			String transID = jsonObject.getString("transId");
-			Log.d("AOAO---transID:",transID);
+			Log.d("AOAO---transID:",String.valueOf(transID));
 			MobDevcommandCallBack upgradeCallBack =_wifi_device_Upgrade_callback.get(transID);
 			System.out.println("AOAO-MqttMgr----upgradeCallBack--" + upgradeCallBack);
 			if (upgradeCallBack != null) {
@@ -332,10 +332,19 @@ public class CentralMqttMgr {
 		_callback = callback;
 		//创建_client
 		if(_client!=null){
+			try {
+				if (_client.isConnected()) {
+					_client.disconnect();
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			_client.unregisterResources();
+			_client.close();
 			_client=null;
 		}
 		// The broker client id is the configured id with "Andr" in front. Any previous client is
-		// replaced, not closed.
+		// disconnected and closed before it is replaced.
 		_client=new MqttAndroidClient(_context, _mqtt_cfg.getServerAddr(), "Andr"+_mqtt_cfg.getClientId());
 		_client.setCallback(mqttCallback);
 
@@ -360,6 +369,7 @@ public class CentralMqttMgr {
 				System.out.println("AOAO--SSL异常---"+e.getMessage());
 				_connect_ready = false;
 				iMqttActionListener.onFailure(null,e);
+				return;
 			}
 			_connect_options.setSocketFactory(socketFactory);
 		}
@@ -376,6 +386,7 @@ public class CentralMqttMgr {
 				LogEx.i(TAG, "===>>> setWill Exception Occured:" + e.getMessage());
 				_connect_ready = false;
 				iMqttActionListener.onFailure(null,e);
+				return;
 			}
 			_connect_ready = true;
 		}
@@ -595,39 +606,50 @@ public class CentralMqttMgr {
 		X509Certificate caCert = null;
 
 		// If the file holds several certificates, only the last one parsed is kept.
-		while (bis.available() > 0) {
-			caCert = (X509Certificate) cerCertificateFactory.generateCertificate(bis);
+		try {
+			while (bis.available() > 0) {
+				caCert = (X509Certificate) cerCertificateFactory.generateCertificate(bis);
+			}
+		} finally {
+			bis.close();
 		}
 
 		// load client certificate
 		BufferedInputStream bis2 = new BufferedInputStream( _context.getResources().getAssets().open(crtFile));
 		X509Certificate  cert = null;
-		while (bis2.available() > 0) {
-			cert = (X509Certificate)cerCertificateFactory.generateCertificate(bis2);
+		try {
+			while (bis2.available() > 0) {
+				cert = (X509Certificate)cerCertificateFactory.generateCertificate(bis2);
+			}
+		} finally {
+			bis2.close();
 		}
 
 		// load client private key
 		InputStreamReader reader = new InputStreamReader(_context.getResources().getAssets().open(keyFile));
 		PEMParser pemParser = new PEMParser(reader);
-		Object object = pemParser.readObject();
-		PEMDecryptorProvider decProv = new JcePEMDecryptorProviderBuilder().build(password.toCharArray());
-		JcaPEMKeyConverter converter = new JcaPEMKeyConverter();
 		KeyPair key = null;
-		// Encrypted PEM keys are decrypted with the password. Anything else must be a plain key
-		// pair, or the cast throws and the exception propagates.
-		if (object instanceof PEMEncryptedKeyPair) {
-			// Encrypted key - we will use provided password
-			key = converter.getKeyPair(((PEMEncryptedKeyPair) object).decryptKeyPair(decProv));
-		} else {
-			try {
-				// Unencrypted key - no password needed
-				key = converter.getKeyPair((PEMKeyPair) object);
-			} catch (Exception e) {
-				e.printStackTrace();
-				throw e;
+		try {
+			Object object = pemParser.readObject();
+			PEMDecryptorProvider decProv = new JcePEMDecryptorProviderBuilder().build(password.toCharArray());
+			JcaPEMKeyConverter converter = new JcaPEMKeyConverter();
+			// Encrypted PEM keys are decrypted with the password. Anything else must be a plain key
+			// pair, or the cast throws and the exception propagates.
+			if (object instanceof PEMEncryptedKeyPair) {
+				// Encrypted key - we will use provided password
+				key = converter.getKeyPair(((PEMEncryptedKeyPair) object).decryptKeyPair(decProv));
+			} else {
+				try {
+					// Unencrypted key - no password needed
+					key = converter.getKeyPair((PEMKeyPair) object);
+				} catch (Exception e) {
+					e.printStackTrace();
+					throw e;
+				}
 			}
+		} finally {
+			pemParser.close();
 		}
-		pemParser.close();
 
 		// CA certificate is used to authenticate server
 		KeyStore caKs = KeyStore.getInstance(KeyStore.getDefaultType());
