@@ -808,10 +808,10 @@ public class MqttMgr{
             if (_client != null) {
                 if (_client.isConnected()) {
                     Log.d("AOAO","把_client断开置空---"+_client);
-                    _client.close();
-                    _client.unregisterResources();
-                    Thread.sleep(50);
                     _client.disconnect();
+                    Thread.sleep(50);
+                    _client.unregisterResources();
+                    _client.close();
                     _client = null;
                     _connect_ready = false;
                     Log.d("AOAO","_client置为空了---");
@@ -1020,6 +1020,7 @@ public class MqttMgr{
         while (caBuffInput.available() > 0) {
             caCert = (X509Certificate) caCF.generateCertificate(caBuffInput);
         }
+        caBuffInput.close();
 
         // load client certificate
         BufferedInputStream certStream = new BufferedInputStream(_context.getResources().getAssets().open(crtFile));
@@ -1027,6 +1028,7 @@ public class MqttMgr{
         while (certStream.available() > 0) {
             cert = (X509Certificate) caCF.generateCertificate(certStream);
         }
+        certStream.close();
 
         // load client private key
         InputStreamReader keyInputStream = new InputStreamReader(_context.getResources().getAssets().open(keyFile));
