@@ -53,6 +53,7 @@ public class MQTTCMD_LOGIN extends MQTTCMD {
             accountBo.setMobLoginRandomKey(loginRandomKey);
 
         }catch (Exception e){
+            return null;
 
         }
         return jsonObject.toString();
