@@ -250,6 +250,7 @@ public class NALModule extends ReactContextBaseJavaModule {
                         @Override
                         public void onResponse(RESULT result) {
                             System.out.println("------AOAO--远程--jsontoString----- " + JSONObject.toJSONString(result));
+                            JSONObject resultPara = new JSONObject();
                             result.getValue();
                             resultPara.put("result", 0);
                             resultPara.put("data", result.getValue());
@@ -259,6 +260,7 @@ public class NALModule extends ReactContextBaseJavaModule {
                         @Override
                         public void onResponse(RESULT result) {
                             System.out.println("------AOAO--远程业务--jsontoString----- " + JSONObject.toJSONString(result));
+                            JSONObject resultPara = new JSONObject();
                             result.getValue();
                             resultPara.put("result", 0);
                             resultPara.put("data", result.getValue());
@@ -279,7 +281,7 @@ public class NALModule extends ReactContextBaseJavaModule {
                                 }
                             } else {
                                 resultPara.put("result", 200);
-                                resultPara.put("result", "result is null");
+                                resultPara.put("error_msg", "result is null");
                             }
                             sendEvent(getReactApplicationContext(), "doInitEvent", resultPara.toString());
                         }
@@ -287,6 +289,7 @@ public class NALModule extends ReactContextBaseJavaModule {
                         @Override
                         public void onResponse(RESULT result) {
                             System.out.println("------AOAO--位置信息--jsontoString----- " + JSONObject.toJSONString(result));
+                            JSONObject resultPara = new JSONObject();
                             if(result!=null){
                                 // Location code 220 is reported to JS as result 0. Any other code
                                 // is passed through with its error text.
@@ -350,11 +353,11 @@ public class NALModule extends ReactContextBaseJavaModule {
                             resultPara.put("result", 0);
                         } else {
                             resultPara.put("result", result.getErrCode());
-                            resultPara.put("error_msg", result.getValue());
+                            resultPara.put("error_msg", result.getErrText());
                         }
                     } else {
                         resultPara.put("result", 200);
-                        resultPara.put("result", "result is null");
+                        resultPara.put("error_msg", "result is null");
                     }
                     sendEvent(getReactApplicationContext(), "doSwitchHouse", resultPara.toString());
                 }
@@ -404,7 +407,7 @@ public class NALModule extends ReactContextBaseJavaModule {
                         }
                     } else {
                         resultPara.put("result", 1);
-                        resultPara.put("result", "result is null");
+                        resultPara.put("error_msg", "result is null");
                     }
                     sendEvent(getReactApplicationContext(), "doUpdateDeviceList", resultPara.toString());
                 }
@@ -444,7 +447,7 @@ public class NALModule extends ReactContextBaseJavaModule {
                             }
                         } else {
                             resultPara.put("result", 200);
-                            resultPara.put("result", "result is null");
+                            resultPara.put("error_msg", "result is null");
                         }
                         // Both unlock paths emit doSigninAndUnlockEvent in the same format, so JS
                         // cannot tell which path ran.
@@ -468,7 +471,7 @@ public class NALModule extends ReactContextBaseJavaModule {
                             }
                         } else {
                             resultPara.put("result", 200);
-                            resultPara.put("result", "result is null");
+                            resultPara.put("error_msg", "result is null");
                         }
                         sendEvent(getReactApplicationContext(), "doSigninAndUnlockEvent", resultPara.toString());
                     }
@@ -506,7 +509,7 @@ public class NALModule extends ReactContextBaseJavaModule {
                         }
                     } else {
                         resultPara.put("result", 200);
-                        resultPara.put("result", "result is null");
+                        resultPara.put("error_msg", "result is null");
                     }
                     sendEvent(getReactApplicationContext(), "doLockEvent", resultPara.toString());
                 }
@@ -4006,7 +4009,7 @@ public class NALModule extends ReactContextBaseJavaModule {
                         }
                     } else {
                         resultpara.put("result", 200);
-                        resultpara.put("result", "result is null");
+                        resultpara.put("error_msg", "result is null");
                     }
                     promise.resolve(resultpara.toString());
                 }
@@ -4289,7 +4292,7 @@ public class NALModule extends ReactContextBaseJavaModule {
                         }
                     } else {
                         resultpara.put("result", 200);
-                        resultpara.put("result", "result is null");
+                        resultpara.put("error_msg", "result is null");
                     }
                     System.out.println("------AOAO--connectWiFiDeviceByBle--jsontoString----- " +  resultpara.toString());
                     promise.resolve(resultpara.toString());
@@ -4343,7 +4346,7 @@ public class NALModule extends ReactContextBaseJavaModule {
                         }
                     } else {
                         resultpara.put("result", 200);
-                        resultpara.put("result", "result is null");
+                        resultpara.put("error_msg", "result is null");
                     }
                     promise.resolve(resultpara.toString());
 
@@ -4394,7 +4397,7 @@ public class NALModule extends ReactContextBaseJavaModule {
                         }
                     } else {
                         resultpara.put("result", 200);
-                        resultpara.put("result", "result is null");
+                        resultpara.put("error_msg", "result is null");
                     }
                     promise.resolve(resultpara.toString());
 
@@ -4447,7 +4450,7 @@ public class NALModule extends ReactContextBaseJavaModule {
                             }
                         } else {
                             resultpara.put("result", 200);
-                            resultpara.put("result", "result is null");
+                            resultpara.put("error_msg", "result is null");
                         }
                         promise.resolve(resultpara.toString());
 
@@ -4560,7 +4563,7 @@ public class NALModule extends ReactContextBaseJavaModule {
                             }
                         } else {
                             resultpara.put("result", 200);
-                            resultpara.put("result", "result is null");
+                            resultpara.put("error_msg", "result is null");
                         }
                         promise.resolve(resultpara.toString());
 
@@ -4612,7 +4615,7 @@ public class NALModule extends ReactContextBaseJavaModule {
                             }
                         } else {
                             resultpara.put("result", 200);
-                            resultpara.put("result", "result is null");
+                            resultpara.put("error_msg", "result is null");
                         }
                         promise.resolve(resultpara.toString());
 
@@ -4642,6 +4645,8 @@ public class NALModule extends ReactContextBaseJavaModule {
 
 
             SdkServiceMgr.getInstance().mob_login(jo.getLong("account_id"));
+            resultpara.put("result", 0);
+            promise.resolve(resultpara.toString());
 
 
         } catch (Exception e) {
@@ -4695,7 +4700,7 @@ public class NALModule extends ReactContextBaseJavaModule {
                         }
                     } else {
                         resultpara.put("result", 200);
-                        resultpara.put("result", "result is null");
+                        resultpara.put("error_msg", "result is null");
                     }
                     sendEvent(getReactApplicationContext(), "doSycTimeEvent", resultpara.toString());
 
