@@ -178,13 +178,13 @@ public class LOCK2CCMD_GET_LOG_BY_DATE extends LOCKCMD {
 		@SuppressWarnings("unchecked")
 		@Override
 		protected RESULT doParseResultValue() {
-			// A non-zero return code means the body holds error text. Its first 10 bytes become
-			// the message, and the log list is left unset.
+			// A non-zero return code means the body holds error text. At most its first 10 bytes
+			// become the message, and the log list is left unset.
 			if (((RESULTLOCKCMDHEAD) _header).getRetCode() != 0) {
 				int len = ((RESULTLOCKCMDHEAD) _header).getDatalen();
 				byte[] data = new byte[len];
 				System.arraycopy(_data, 0, data, 0, len);
-				return new RESULT(((RESULTLOCKCMDHEAD) _header).getRetCode(), new String(data, 0, 10));
+				return new RESULT(((RESULTLOCKCMDHEAD) _header).getRetCode(), new String(data, 0, Math.min(10, len)));
 			}
 			
 			byte[] sessionKeyAbyte = SXLTools.longToBytes(((LockSessionObject) ((Lock2CObject) _lockcmd.getDDeviceObject()).getSessionobject()).getSessionKeyA());

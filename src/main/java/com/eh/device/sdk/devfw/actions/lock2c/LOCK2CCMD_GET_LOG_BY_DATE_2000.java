@@ -175,13 +175,13 @@ public class LOCK2CCMD_GET_LOG_BY_DATE_2000 extends LOCKCMD {
 		@SuppressWarnings("unchecked")
 		@Override
 		protected RESULT doParseResultValue() {
-			// A non-zero return code yields the first 10 body bytes as error text, and no log list
-			// is built.
+			// A non-zero return code yields at most the first 10 body bytes as error text, and no log
+			// list is built.
 			if (((RESULTLOCKCMDHEAD) _header).getRetCode() != 0) {
 				int len = ((RESULTLOCKCMDHEAD) _header).getDatalen();
 				byte[] data = new byte[len];
 				System.arraycopy(_data, 0, data, 0, len);
-				return new RESULT(((RESULTLOCKCMDHEAD) _header).getRetCode(), new String(data, 0, 10));
+				return new RESULT(((RESULTLOCKCMDHEAD) _header).getRetCode(), new String(data, 0, Math.min(10, len)));
 			}
 			
 			byte[] sessionKeyAbyte = SXLTools.longToBytes(((LockSessionObject) ((Lock2CObject) _lockcmd.getDDeviceObject()).getSessionobject()).getSessionKeyA());

@@ -121,7 +121,7 @@ public class LOCK2CCMD_OTC_TIME_SET extends LOCKCMD{
                 byte[] errmsg = new byte[rtnlen];
                 System.arraycopy(_data, 0,errmsg,0,rtnlen);
 
-                return new RESULT(((RESULTLOCKCMDHEAD)_header).getRetCode(),new String(errmsg,0,10));
+                return new RESULT(((RESULTLOCKCMDHEAD)_header).getRetCode(),new String(errmsg,0,Math.min(10, rtnlen)));
             }
             return new RESULT();
         }

@@ -233,11 +233,11 @@ public class LOCK2CCMD_SET_OTCS  extends LOCKCMD {
 		protected RESULT doParseResultValue() {
 			// 返回值错误的数据解析
 			if (((RESULTLOCKCMDHEAD) this._header).getRetCode() != 0) {
-				// On a non-zero return code at least 10 data bytes are needed, because the text is
-				// built from the first 10.
+				// On a non-zero return code the text is built from at most the first 10 data
+				// bytes.
 				byte[] errtextdata = new byte[((RESULTLOCKCMDHEAD) this._header).getDatalen()];
 				System.arraycopy(this._data, 0, errtextdata, 0, errtextdata.length);
-				return new RESULT(((RESULTLOCKCMDHEAD) this._header).getRetCode(), new String(errtextdata, 0,10));
+				return new RESULT(((RESULTLOCKCMDHEAD) this._header).getRetCode(), new String(errtextdata, 0,Math.min(10, errtextdata.length)));
 			}
 			return new RESULT();
 		}

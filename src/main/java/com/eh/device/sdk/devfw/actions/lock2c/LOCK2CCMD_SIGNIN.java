@@ -295,10 +295,10 @@ public class LOCK2CCMD_SIGNIN extends LOCKCMD {
         protected RESULT doParseResultValue() {
             // 返回值错误的数据解析
             if (((RESULTLOCKCMDHEAD) this._header).getRetCode() != 0) {
-                // On a non-zero return code at least 10 data bytes are needed for the error text.
+                // On a non-zero return code at most the first 10 data bytes become the error text.
                 byte[] errtextdata = new byte[((RESULTLOCKCMDHEAD) this._header).getDatalen()];
                 System.arraycopy(this._data, 0, errtextdata, 0, errtextdata.length);
-                return new RESULT(((RESULTLOCKCMDHEAD) this._header).getRetCode(), new String(errtextdata, 0,10));
+                return new RESULT(((RESULTLOCKCMDHEAD) this._header).getRetCode(), new String(errtextdata, 0,Math.min(10, errtextdata.length)));
             } else {
                 byte[] key = new byte[16];
                 byte[] commA = SXLTools.longToBytes(((LockSessionObject)this._lockcmd.getDDeviceObject().getSessionobject()).getCommonKeyA());

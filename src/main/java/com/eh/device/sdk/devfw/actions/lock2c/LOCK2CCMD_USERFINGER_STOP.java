@@ -130,7 +130,7 @@ public class LOCK2CCMD_USERFINGER_STOP extends LOCKCMD{
 				datalen = ((RESULTLOCKCMDHEAD)_header).getDatalen();
 				decryptdata = new byte[datalen];
 				System.arraycopy(_data, 0, decryptdata, 0, datalen);
-				return new RESULT(((RESULTLOCKCMDHEAD)_header).getRetCode(), new String(decryptdata, 0, 10));
+				return new RESULT(((RESULTLOCKCMDHEAD)_header).getRetCode(), new String(decryptdata, 0, Math.min(10, datalen)));
 			}
 			
 			//AES密钥：CommonKeyA、CommonKeyB 各取第7至第4字节，再加报头随机数4字节与 OrgKeyA 第7至第4字节

@@ -121,7 +121,7 @@ public class LOCK2CCMD_USERLIST extends LOCKCMD{
 				datalen = ((RESULTLOCKCMDHEAD)_header).getDatalen();
 				decryptdata = new byte[datalen];
 				System.arraycopy(_data, 0, decryptdata, 0, datalen);
-				return new RESULT(-1, new String(decryptdata, 0, 10));
+				return new RESULT(-1, new String(decryptdata, 0, Math.min(10, datalen)));
 			}
 							
 			return new RESULT();

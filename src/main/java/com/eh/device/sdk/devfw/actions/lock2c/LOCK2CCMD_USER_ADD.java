@@ -93,7 +93,7 @@ public class LOCK2CCMD_USER_ADD extends LOCKCMD {
         protected RESULT doParseResultValue() {
             if (((RESULTLOCKCMDHEAD) _header).getRetCode() != 0) {
                 // Return codes 28, 0x23 and 0x20 map to fixed messages. Any other nonzero code
-                // uses the first 10 bytes of the body as its text.
+                // uses at most the first 10 bytes of the body as its text.
                 if (((RESULTLOCKCMDHEAD) _header).getRetCode() == 28){
                     return new RESULT( ((RESULTLOCKCMDHEAD) _header).getRetCode(), "非法密码");
                 }else if (((RESULTLOCKCMDHEAD) _header).getRetCode() == 0x23){
@@ -104,7 +104,7 @@ public class LOCK2CCMD_USER_ADD extends LOCKCMD {
                     int datalen = ((RESULTLOCKCMDHEAD) _header).getDatalen();
                     byte[] err = new byte[datalen];
                     System.arraycopy(_data, 0, err, 0, datalen);
-                    return new RESULT( ((RESULTLOCKCMDHEAD) _header).getRetCode(), new String(err,0,10));
+                    return new RESULT( ((RESULTLOCKCMDHEAD) _header).getRetCode(), new String(err,0,Math.min(10, datalen)));
                 }
 
             } else {

@@ -292,7 +292,7 @@ public class LOCK2CCMD_USER_ADD_NOT_LOGIN extends LOCKCMD{
 				}
 				byte[] data = new byte[((RESULTLOCKCMDHEAD) _header).getDatalen()];
 				System.arraycopy(_data, 0, data, 0, data.length);
-				return new RESULT(((RESULTLOCKCMDHEAD)_header).getRetCode(), new String(data, 0, 10));
+				return new RESULT(((RESULTLOCKCMDHEAD)_header).getRetCode(), new String(data, 0, Math.min(10, data.length)));
 			}
 			byte[] key = new byte[16];
 			byte[] keyASeed = new byte[8];

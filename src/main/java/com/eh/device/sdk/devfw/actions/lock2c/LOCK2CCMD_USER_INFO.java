@@ -142,15 +142,15 @@ public class LOCK2CCMD_USER_INFO extends LOCKCMD {
 		@Override
 		protected RESULT doParseResultValue() {
 			if (((RESULTLOCKCMDHEAD) _header).getRetCode() != 0) {
-				// Non-zero codes return the first 10 bytes of the raw, undecrypted body as text.
-				// datalen must be at least 10 and no larger than _data.
+				// Non-zero codes return at most the first 10 bytes of the raw, undecrypted body as
+				// text. datalen must be no larger than _data.
 				int datalen =((RESULTLOCKCMDHEAD) _header).getDatalen();
 				byte[] data = new byte[datalen];
 				System.arraycopy(_data, 0, data, 0, datalen);
 				
 				return new RESULT(
 						((RESULTLOCKCMDHEAD) _header).getRetCode(), new String(
-								data, 0, 10));
+								data, 0, Math.min(10, datalen)));
 				
 			}
 			

@@ -154,12 +154,12 @@ public class A8CMD_SETTING_WRITE extends LOCK2CCMD_SETTING_WRITE {
 		}
 		@Override
 		protected RESULT doParseResultValue() {
-			// Error replies are not decrypted; the first 10 body bytes become the message.
+			// Error replies are not decrypted; at most the first 10 body bytes become the message.
 			if(((RESULTLOCKCMDHEAD) _header).getRetCode() != 0)
 			{
 				byte[] message = new byte[((RESULTLOCKCMDHEAD) _header).getDatalen()];
 				System.arraycopy(_data, 0, message, 0, ((RESULTLOCKCMDHEAD) _header).getDatalen());
-				return new RESULT(((RESULTLOCKCMDHEAD) _header).getRetCode(), (new String(message, 0, 10))) ;
+				return new RESULT(((RESULTLOCKCMDHEAD) _header).getRetCode(), (new String(message, 0, Math.min(10, message.length)))) ;
 			}
 
 			byte[] bpasswordAES = new byte[16];

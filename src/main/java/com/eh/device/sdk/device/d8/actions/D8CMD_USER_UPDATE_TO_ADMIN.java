@@ -146,12 +146,12 @@ public class D8CMD_USER_UPDATE_TO_ADMIN extends LOCK2CCMD_USER_UPDATE_TO_ADMIN {
                     return new RESULT(((LOCKCMD.RESULTLOCKCMD.RESULTLOCKCMDHEAD)_header).getRetCode(),"未添加管理员");
                 }
 
-                // The error reply is used as plain bytes, not decrypted. datalen must be at least
-                // 10 and no larger than _data, or arraycopy or new String throws.
+                // The error reply is used as plain bytes, not decrypted. datalen must be no larger
+                // than _data, or arraycopy throws.
                 int length = (int)((LOCKCMD.RESULTLOCKCMD.RESULTLOCKCMDHEAD)_header).getDatalen();
                 byte[] bytes = new byte[length];
                 System.arraycopy(_data,0,bytes,0,length);
-                return new RESULT(((LOCKCMD.RESULTLOCKCMD.RESULTLOCKCMDHEAD)_header).getRetCode(),new String(bytes, 0, 10));
+                return new RESULT(((LOCKCMD.RESULTLOCKCMD.RESULTLOCKCMDHEAD)_header).getRetCode(),new String(bytes, 0, Math.min(10, bytes.length)));
             }
             else{
                 // A zero return code carries no payload to parse.

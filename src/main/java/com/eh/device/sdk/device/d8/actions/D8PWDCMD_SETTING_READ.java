@@ -90,12 +90,12 @@ public class D8PWDCMD_SETTING_READ extends LOCK2CCMD_SETTING_READ {
         @Override
         protected RESULT doParseResultValue() {
             if (((LOCKCMD.RESULTLOCKCMD.RESULTLOCKCMDHEAD) _header).getRetCode() != 0) {
-                // Error replies are read as plain bytes, not decrypted. datalen must lie between
-                // 10 and the length of _data, or arraycopy or new String throws.
+                // Error replies are read as plain bytes, not decrypted. datalen must not exceed
+                // the length of _data, or arraycopy throws.
                 int length = (int) ((LOCKCMD.RESULTLOCKCMD.RESULTLOCKCMDHEAD) _header).getDatalen();
                 byte[] bytes = new byte[length];
                 System.arraycopy(_data, 0, bytes, 0, length);
-                return new RESULT(((LOCKCMD.RESULTLOCKCMD.RESULTLOCKCMDHEAD) _header).getRetCode(), new String(bytes, 0, 10));
+                return new RESULT(((LOCKCMD.RESULTLOCKCMD.RESULTLOCKCMDHEAD) _header).getRetCode(), new String(bytes, 0, Math.min(10, bytes.length)));
             }
 
             //复原子指令加密密码A的哈希

@@ -128,13 +128,13 @@ public class D8PWDCMD_SETTING_WRITE extends LOCK2CCMD_SETTING_WRITE {
         }
         @Override
         protected RESULT doParseResultValue() {
-            // Error replies are plain bytes. datalen must lie between 10 and the length of _data,
-            // or arraycopy or new String throws.
+            // Error replies are plain bytes. datalen must not exceed the length of _data,
+            // or arraycopy throws.
             if (((RESULTLOCKCMD.RESULTLOCKCMDHEAD)_header).getRetCode() != 0){
                 int length = (int)((RESULTLOCKCMD.RESULTLOCKCMDHEAD)_header).getDatalen();
                 byte[] bytes = new byte[length];
                 System.arraycopy(_data,0,bytes,0,length);
-                return new RESULT(((RESULTLOCKCMD.RESULTLOCKCMDHEAD)_header).getRetCode(),new String(bytes, 0, 10));
+                return new RESULT(((RESULTLOCKCMD.RESULTLOCKCMDHEAD)_header).getRetCode(),new String(bytes, 0, Math.min(10, bytes.length)));
             }
 
             //解密数据

@@ -183,10 +183,10 @@ public class TOUCHCMD_SETTING_WRITE extends LOCK2CCMD_SETTING_WRITE {
                 //返回错误信息
                 //分离errtext
                 byte[] errtext = new byte[this._header.getDatalen()];
-                // The error body is not decrypted. Its first 10 bytes become the error text in the
-                // platform default charset.
+                // The error body is not decrypted. At most its first 10 bytes become the error text
+                // in the platform default charset.
                 System.arraycopy(this._data, 0, errtext, 0, this._header.getDatalen());
-                return new RESULT<String>(this._header.getRetCode(), new String(errtext, 0, 10));
+                return new RESULT<String>(this._header.getRetCode(), new String(errtext, 0, Math.min(10, errtext.length)));
             }
             return new RESULT();
         }
