@@ -280,7 +280,7 @@ public class LOCK2CCMD_USER_LIST extends LOCKCMD {
 
                             byte[] tmpbuff = new byte[11];
                             System.arraycopy(buffbody, j * tmpbuff.length, tmpbuff, 0, tmpbuff.length);
-                            lockuser.setUserId(tmpbuff[0]);
+                            lockuser.setUserId(tmpbuff[0] & 0xFF);
                             lockuser.setUserRole(tmpbuff[1]);
 
                             byte[] tmpusername = new byte[9];
@@ -303,7 +303,7 @@ public class LOCK2CCMD_USER_LIST extends LOCKCMD {
                             // 12-byte record: like the 13-byte one but without havePwd.
                             byte[] tmpbuff = new byte[12];
                             System.arraycopy(buffbody, j * tmpbuff.length, tmpbuff, 0, tmpbuff.length);
-                            lockuser.setUserId(tmpbuff[0]);
+                            lockuser.setUserId(tmpbuff[0] & 0xFF);
                             lockuser.setUserRole(tmpbuff[1]);
 
                             byte[] tmpusername = new byte[9];
@@ -325,7 +325,7 @@ public class LOCK2CCMD_USER_LIST extends LOCKCMD {
                             // 11-byte record: only id, role and name. enable and havePwd stay 0.
                             byte[] tmpbuff = new byte[11];
                             System.arraycopy(buffbody, j * tmpbuff.length, tmpbuff, 0, tmpbuff.length);
-                            lockuser.setUserId(tmpbuff[0]);
+                            lockuser.setUserId(tmpbuff[0] & 0xFF);
                             lockuser.setUserRole(tmpbuff[1]);
 
                             byte[] tmpusername = new byte[9];

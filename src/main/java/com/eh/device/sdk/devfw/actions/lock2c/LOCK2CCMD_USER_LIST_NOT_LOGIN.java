@@ -337,7 +337,7 @@ public class LOCK2CCMD_USER_LIST_NOT_LOGIN extends LOCKCMD {
                         byte[] data = new byte[13];
                         System.arraycopy(user, i * 13, data, 0, data.length);
 
-                        lockuser.setUserId(data[0]);
+                        lockuser.setUserId(data[0] & 0xFF);
                         lockuser.setUserRole(data[1]);
 
                         byte[] username = new byte[9];// 用户名占用9个字节
@@ -357,7 +357,7 @@ public class LOCK2CCMD_USER_LIST_NOT_LOGIN extends LOCKCMD {
                         byte[] data = new byte[12];
                         System.arraycopy(user, i * 12, data, 0, data.length);
 
-                        lockuser.setUserId(data[0]);
+                        lockuser.setUserId(data[0] & 0xFF);
                         lockuser.setUserRole(data[1]);
 
                         byte[] username = new byte[9];// 用户名占用9个字节
