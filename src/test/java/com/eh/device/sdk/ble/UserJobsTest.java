@@ -72,6 +72,11 @@ public class UserJobsTest {
         assertEquals(LockCore.ROLE_ADMIN, UserCommands.role(d8, id("ben")));
         assertEquals(UserCommands.ERR_ILLEGAL_PWD,
                 d8("doUpdateToAdmin", "doUpdateToAdminEvent", "\"user_long_pwd\": \"999999\"").getIntValue("result"));
+
+        // user ids from 128 up come back unsigned from the list and the user's details
+        d8.user(200, "777777", LockCore.ROLE_USER);
+        assertTrue(ids(d8("getUsers", "getUsersEvent", "\"user_id_begin\": 1, \"user_id_end\": 255").getJSONArray("data")).contains(200));
+        assertEquals(200, info(200).getIntValue("user_id"));
     }
 
     @Test

@@ -87,6 +87,7 @@ public class CloudJobsTest {
         cloud.forgetSession(clientId);
         before = System.currentTimeMillis();
         host.call("NALModule.doMobLogin {\"account_id\":" + accountId + "}");
+        assertEquals(0, result(host.waitFor("resolve", 5000)));
         waitForLogin(before);
         assertTrue(cloud.loggedIn(clientId));
 

@@ -6,6 +6,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.eh.device.sdk.devfw.LOCKCMD;
+import com.eh.device.sdk.devfw.actions.lock2c.LOCK2CCMD_SIGNIN;
+import com.eh.device.sdk.devfw.actions.lock2c.LOCK2CCMD_USER_DIS_ENABLE;
+import com.eh.device.sdk.device.d8.actions.D8CMD_USER_ENABLE;
 
 import org.junit.Test;
 
@@ -50,6 +53,18 @@ public class ProtocolRulesTest {
         assertEquals(0xFFFE, SXLTools.byteToInt(new byte[] {(byte) 0xFF, (byte) 0xFE}));
         assertEquals(0xF7, SXLTools.byteToInt(new byte[] {(byte) 0xF7}));
         assertEquals(0x89ABCDEFL, SXLTools.bytesToLong(SXLTools.longToBytes(0x89ABCDEFL), 4));
+    }
+
+    @Test
+    public void errorRepliesWithAShortBodyGiveTheLocksCode() {
+        // a reply with return code 0x0101 and a 2-byte body
+        byte[] frame = new byte[28];
+        frame[0] = 26;
+        frame[4] = 1;
+        frame[5] = 1;
+        assertEquals(0x0101, new LOCK2CCMD_SIGNIN.RESULT_LOCK2CCMD_SIGNIN((LOCK2CCMD_SIGNIN) null, frame).getErrCode());
+        assertEquals(0x0101, new LOCK2CCMD_USER_DIS_ENABLE.RESULT_LOCK2CCMD_USER_DIS_ENABLE(null, frame).getErrCode());
+        assertEquals(0x0101, new D8CMD_USER_ENABLE.RESULT_D8CMD_USER_ENABLE(null, frame).getErrCode());
     }
 
     @Test
