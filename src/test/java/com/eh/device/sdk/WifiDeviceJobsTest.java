@@ -28,7 +28,7 @@ import devices.HubDevice;
 import devices.WifiDevices;
 import host.Host;
 
-/** Job 15 (Wi-Fi devices set up over BLE) and the BLE half of job 13 (hub and safe lock), played from JS. */
+/** Wi-Fi devices set up over BLE, and the hub and safe lock over BLE, played from JS. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MainApplication.class, sdk = 35)
 public class WifiDeviceJobsTest {

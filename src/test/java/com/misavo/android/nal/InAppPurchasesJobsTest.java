@@ -21,7 +21,7 @@ import org.robolectric.annotation.Config;
 
 import host.Host;
 
-/** Job 20 (in-app purchases), played from JS against the Play Billing stand-in, which answers unpaid. */
+/** In-app purchases, played from JS against the Play Billing stand-in, which answers unpaid. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MainApplication.class, sdk = 35)
 public class InAppPurchasesJobsTest {

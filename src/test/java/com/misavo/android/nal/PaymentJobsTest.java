@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowApplication;
 
 import host.Host;
 
-/** Job 19 (payments: Alipay, Alipay agreement, WeChat sign), played from JS. Alipay answers unpaid. */
+/** Payments (Alipay, Alipay agreement, WeChat sign), played from JS. Alipay answers unpaid. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MainApplication.class, sdk = 35)
 public class PaymentJobsTest {

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowApplication;
 
 import host.Host;
 
-/** Jobs 1 (privacy consent, push token) and 18 (phone and store helpers), played from JS. */
+/** Privacy consent, the push token, and the phone and store helpers, played from JS. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MainApplication.class, sdk = 35)
 public class PhoneJobsTest {

@@ -43,7 +43,7 @@ import devices.LockCore;
 import host.Host;
 
 /**
- * Jobs 3-5 (BLE scan and link, bind and version, sign-in, unlock and lock) played from JS against the lock
+ * BLE scan and link, bind and version, sign-in, unlock and lock, played from JS against the lock
  * stand-ins, then the protocol rules they rest on.
  */
 @RunWith(RobolectricTestRunner.class)

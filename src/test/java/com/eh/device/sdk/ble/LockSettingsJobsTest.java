@@ -37,7 +37,7 @@ import devices.SettingCommands;
 import host.Host;
 
 /**
- * Jobs 9-12 (passwords and keypad, one-time codes, logs, settings and time) played from JS over BLE and
+ * Passwords and keypad, one-time codes, logs, settings and time, played from JS over BLE and
  * MQTT against the lock stand-ins and the cloud's Wi-Fi lock, then the rules they rest on.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -31,7 +31,7 @@ import devices.UserCommands;
 import host.Host;
 
 /**
- * Jobs 6-8 (users, fingerprints, cards and faces) played from JS against the D8 lock stand-in over BLE
+ * Users, fingerprints, cards and faces, played from JS against the D8 lock stand-in over BLE
  * (method 1) and through the cloud (method 0), and against the cloud's Wi-Fi lock; then the user-record
  * layouts the lists rest on (by lock type and version).
  */
@@ -156,7 +156,7 @@ public class UserJobsTest {
         assertEquals(List.of(1, 2), ids(b22.getJSONArray("data")));
     }
 
-    /** Job 6 on the D8 over the transport in use: two users added each way, listed, changed, removed. */
+    /** The user jobs on the D8 over the transport in use: two users added each way, listed, changed, removed. */
     private void userJob() throws Exception {
         String nl = "\"commkey_no_login\": " + UserCommands.noLoginKey(d8);
         assertEquals(0, d8("doAddUserLogin", "doAddUserLoginEvent",

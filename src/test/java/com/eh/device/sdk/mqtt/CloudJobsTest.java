@@ -27,7 +27,7 @@ import cloud.LockRelay;
 import devices.LockCore;
 import host.Host;
 
-/** Jobs 2, 16 and 17 (session, Wi-Fi switch links/schedules, Wi-Fi device control) against the cloud stand-in. */
+/** The session, Wi-Fi switch links/schedules and Wi-Fi device control against the cloud stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MainApplication.class, sdk = 35)
 public class CloudJobsTest {

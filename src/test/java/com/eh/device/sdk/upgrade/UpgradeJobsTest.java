@@ -49,7 +49,7 @@ import devices.UpgradeCommands;
 import host.Host;
 
 /**
- * Job 14 (firmware upgrade) played from JS against the lock, DFU target and cloud stand-ins, then the
+ * The firmware upgrade, played from JS against the lock, DFU target and cloud stand-ins, then the
  * packet and progress rules the upgrade rests on.
  */
 @RunWith(RobolectricTestRunner.class)
