@@ -16,13 +16,13 @@ import com.eh.device.sdk.devfw.util.SXLTools;
  */
 public class M8CMD_PHONEBIND extends LOCKCMD {
 
-	public M8CMD_PHONEBIND(DeviceObject _d_device, DeviceObject _s_device) {
+	public M8CMD_PHONEBIND(DeviceObject source, DeviceObject dest) {
 
-		super(LOCK2CACTION.CMD_PHONEBIND, _d_device, _s_device);
-		// Key A is picked once per command object and stored in the source device's session before
+		super(LOCK2CACTION.CMD_PHONEBIND, source, dest);
+		// Key A is picked once per command object and stored in the destination device's session before
 		// any bytes are built.
 		long _orgKeyA = SXLTools.getRandomLong(9);// 随机获取A秘钥
-		((LockSessionObject) _s_device.getSessionobject())
+		((LockSessionObject) dest.getSessionobject())
 				.setCommonKeyA(_orgKeyA);// 存储通道A秘钥
 		BODYDATALEN = 16;
 		// RANDOM 由发送命令时产生随机数
