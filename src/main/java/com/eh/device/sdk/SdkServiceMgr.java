@@ -15,6 +15,7 @@ import com.eh.device.sdk.callback.ReceiveBCSTCallback;
 import com.eh.device.sdk.callback.ReceiveDeviceOnlineCallback;
 import com.eh.device.sdk.callback.RnCallBack;
 import com.eh.device.sdk.devfw.DeviceObject;
+import com.eh.device.sdk.devfw.actions.lock2c.LOCK2CCMD_ADD_DELETE_PWD;
 import com.eh.device.sdk.devfw.actions.lock2c.LOCK2CCMD_CHANGE_UNLOCK_PWD;
 import com.eh.device.sdk.devfw.actions.lock2c.LOCK2CCMD_DELETE_LOG;
 import com.eh.device.sdk.devfw.actions.lock2c.LOCK2CCMD_HEARTBEAT;
@@ -35,6 +36,7 @@ import com.eh.device.sdk.devfw.actions.lock2c.LOCK2CCMD_USER_ADD;
 import com.eh.device.sdk.devfw.actions.lock2c.LOCK2CCMD_USER_ADD_NOT_LOGIN;
 import com.eh.device.sdk.devfw.actions.lock2c.LOCK2CCMD_USER_DELETE;
 import com.eh.device.sdk.devfw.actions.lock2c.LOCK2CCMD_USER_DIS_ENABLE;
+import com.eh.device.sdk.devfw.actions.lock2c.LOCK2CCMD_USER_UPDATE_TO_ADMIN;
 import com.eh.device.sdk.devfw.actions.lock2c.LOCK2CCMD_USER_INFO;
 import com.eh.device.sdk.devfw.actions.lock2c.LOCK2CCMD_USER_LIST;
 import com.eh.device.sdk.devfw.actions.lock2c.LOCK2CCMD_USER_LIST_NOT_LOGIN;
@@ -9034,7 +9036,7 @@ public class SdkServiceMgr {
                     _temp.setUser(changeUserStatusVo);
                     // doEnableUser returns the parsed result synchronously, and that result is
                     // mapped the same way as in the Wifi path.
-                    D8CMD_USER_ENABLE.RESULT_D8CMD_USER_ENABLE _res = (D8CMD_USER_ENABLE.RESULT_D8CMD_USER_ENABLE) objDeviceObject.doEnableUser(_temp);
+                    LOCK2CCMD_USER_DIS_ENABLE.RESULT_LOCK2CCMD_USER_DIS_ENABLE _res = (LOCK2CCMD_USER_DIS_ENABLE.RESULT_LOCK2CCMD_USER_DIS_ENABLE) objDeviceObject.doEnableUser(_temp);
                     doChangeUserStatusResult(objDeviceObject, _res, arResponseCallback);
                 }
             });
@@ -9632,7 +9634,7 @@ public class SdkServiceMgr {
                     d8CMD_add_delete_pwd.setData(addOrDelPwdVo.get_userid(),addOrDelPwdVo.get_addOrdel(),addOrDelPwdVo.get_firstPwd(),addOrDelPwdVo.get_secondPwd());
                     // The device call returns its result directly, and the result is cast to the
                     // add/delete password result type before being mapped.
-                    D8CMD_ADD_DELETE_PWD.RESULT_D8CMD_ADD_DELETE_PWD ret_d8cmd_add_delete_pwd = (D8CMD_ADD_DELETE_PWD.RESULT_D8CMD_ADD_DELETE_PWD) objDeviceObject.doAddOrDelPwd(d8CMD_add_delete_pwd);
+                    LOCK2CCMD_ADD_DELETE_PWD.RESULT_LOCK2CCMD_ADD_DELETE_PWD ret_d8cmd_add_delete_pwd = (LOCK2CCMD_ADD_DELETE_PWD.RESULT_LOCK2CCMD_ADD_DELETE_PWD) objDeviceObject.doAddOrDelPwd(d8CMD_add_delete_pwd);
 
                     doAddOrDelPwdResult(objDeviceObject,ret_d8cmd_add_delete_pwd,arResponseCallback);
                 }
@@ -9644,7 +9646,7 @@ public class SdkServiceMgr {
      * Maps the add/delete password reply. Error code 0 gives a success result. Any other code is
      * copied along with a prefixed error text. The callback is skipped when it is null.
      */
-    private void doAddOrDelPwdResult(DeviceObject objDeviceObject, D8CMD_ADD_DELETE_PWD.RESULT_D8CMD_ADD_DELETE_PWD ret_d8cmd_add_delete_pwd, ResponseCallback arResponseCallback) {
+    private void doAddOrDelPwdResult(DeviceObject objDeviceObject, LOCK2CCMD_ADD_DELETE_PWD.RESULT_LOCK2CCMD_ADD_DELETE_PWD ret_d8cmd_add_delete_pwd, ResponseCallback arResponseCallback) {
         RESULT result = new RESULT();
         result.setDev_addr(objDeviceObject.getProfile().getDevID());
         if ((ret_d8cmd_add_delete_pwd.getErrCode() == 0) ) {
@@ -9695,7 +9697,7 @@ public class SdkServiceMgr {
                 }
                 D8CMD_USER_UPDATE_TO_ADMIN d8CMD_user_update_to_admin = new D8CMD_USER_UPDATE_TO_ADMIN(_phoneobject,objDeviceObject);
                 d8CMD_user_update_to_admin.setUser(updateToAdminVo);
-                D8CMD_USER_UPDATE_TO_ADMIN.RESULT_D8CMD_USER_UPDATE_TO_ADMIN ret_d8cmd_user_update_to_admin = (D8CMD_USER_UPDATE_TO_ADMIN.RESULT_D8CMD_USER_UPDATE_TO_ADMIN) objDeviceObject.doUpdateToAdmin(d8CMD_user_update_to_admin);
+                LOCK2CCMD_USER_UPDATE_TO_ADMIN.RESULT_LOCK2CCMD_USER_UPDATE_TO_ADMIN ret_d8cmd_user_update_to_admin = (LOCK2CCMD_USER_UPDATE_TO_ADMIN.RESULT_LOCK2CCMD_USER_UPDATE_TO_ADMIN) objDeviceObject.doUpdateToAdmin(d8CMD_user_update_to_admin);
                 doUpdateToAdminResult(objDeviceObject,ret_d8cmd_user_update_to_admin,arResponseCallback);
             }
         });
@@ -9704,7 +9706,7 @@ public class SdkServiceMgr {
     /**
      * Maps the update-to-admin reply the same way. Only error code 0 counts as success.
      */
-    private void doUpdateToAdminResult(DeviceObject objDeviceObject, D8CMD_USER_UPDATE_TO_ADMIN.RESULT_D8CMD_USER_UPDATE_TO_ADMIN ret_d8cmd_user_update_to_admin, ResponseCallback arResponseCallback) {
+    private void doUpdateToAdminResult(DeviceObject objDeviceObject, LOCK2CCMD_USER_UPDATE_TO_ADMIN.RESULT_LOCK2CCMD_USER_UPDATE_TO_ADMIN ret_d8cmd_user_update_to_admin, ResponseCallback arResponseCallback) {
         RESULT result = new RESULT();
         result.setDev_addr(objDeviceObject.getProfile().getDevID());
         if ((ret_d8cmd_user_update_to_admin.getErrCode() == 0) ) {
