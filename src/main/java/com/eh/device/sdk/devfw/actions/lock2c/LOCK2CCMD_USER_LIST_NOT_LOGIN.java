@@ -28,7 +28,7 @@ import java.util.TimeZone;
  */
 public class LOCK2CCMD_USER_LIST_NOT_LOGIN extends LOCKCMD {
 
-    private static GetUserVO _lockuser;
+    private GetUserVO _lockuser;
 
     public LOCK2CCMD_USER_LIST_NOT_LOGIN(DeviceObject deviceobject, DeviceObject ddeviceobject) {
         super(LOCK2CACTION.CMD_USERMGR_MGR_NOT_LOGIN, deviceobject, ddeviceobject);
@@ -311,7 +311,7 @@ public class LOCK2CCMD_USER_LIST_NOT_LOGIN extends LOCKCMD {
                 int intUserCount = result[0] & 0xff;
                 LogEx.i(TAG, "intUserCount:" + intUserCount);
                 int start;
-                if (VersionUtils.isVersionD8NewVersion(LOCK2CCMD_USER_LIST_NOT_LOGIN.getLockuser().getVersion())) {
+                if (VersionUtils.isVersionD8NewVersion(((LOCK2CCMD_USER_LIST_NOT_LOGIN) _lockcmd).getLockuser().getVersion())) {
                     start = 1 + intUserCount * 13;// 新版本每个用户的数据长度是13
                 } else {
                     start = 1 + intUserCount * 12;// 旧版本每个用户的数据长度是12
@@ -331,7 +331,7 @@ public class LOCK2CCMD_USER_LIST_NOT_LOGIN extends LOCKCMD {
                 byte[] user = new byte[result.length - 1];
                 System.arraycopy(result, 1, user, 0, user.length);
 
-                if (VersionUtils.isVersionD8NewVersion(LOCK2CCMD_USER_LIST_NOT_LOGIN.getLockuser().getVersion())) {
+                if (VersionUtils.isVersionD8NewVersion(((LOCK2CCMD_USER_LIST_NOT_LOGIN) _lockcmd).getLockuser().getVersion())) {
                     for (int i = 0; i < intUserCount; i++) {
                         LOCKUSER lockuser = new LOCKUSER();
                         byte[] data = new byte[13];
@@ -388,12 +388,12 @@ public class LOCK2CCMD_USER_LIST_NOT_LOGIN extends LOCKCMD {
 
     }
 
-    public static GetUserVO getLockuser() {
+    public GetUserVO getLockuser() {
         return _lockuser;
     }
 
     public void setUser(GetUserVO user) {
-        LOCK2CCMD_USER_LIST_NOT_LOGIN._lockuser = user;
+        this._lockuser = user;
     }
 
 }
