@@ -152,7 +152,7 @@ public class LOCK2CCMD_USER_DIS_ENABLE extends LOCKCMD {
 					return new RESULT(
 							((RESULTLOCKCMDHEAD) _header).getRetCode(), "未添加管理员");
 				}else{
-				int datalen = Math.min(((RESULTLOCKCMDHEAD) _header).getDatalen(), _data.length);
+				int datalen =((RESULTLOCKCMDHEAD) _header).getDatalen();
 				byte[] data = new byte[datalen];
 				System.arraycopy(_data, 0, data, 0, datalen);
 				

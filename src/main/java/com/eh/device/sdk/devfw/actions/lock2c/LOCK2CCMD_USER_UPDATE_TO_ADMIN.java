@@ -118,10 +118,8 @@ public class LOCK2CCMD_USER_UPDATE_TO_ADMIN extends LOCKCMD {
                     rlt = new RESULT(((RESULTLOCKCMDHEAD) _header).getRetCode(), "未添加管理员");
                 } else {
                     int datalen = ((RESULTLOCKCMDHEAD) _header).getDatalen();
-                    byte[] b = new byte[_data == null ? 0 : Math.min(datalen, _data.length)];
-                    if (b.length > 0) {
-                        System.arraycopy(_data, 0, b, 0, b.length);
-                    }
+                    byte[] b = new byte[datalen];
+                    System.arraycopy(_data, 0, b, 0, b.length);
                     rlt = new RESULT(((RESULTLOCKCMDHEAD) _header).getRetCode(), new String(b, 0, Math.min(10, b.length)));
                 }
             }

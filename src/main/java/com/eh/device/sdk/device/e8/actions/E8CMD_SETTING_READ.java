@@ -106,7 +106,7 @@ public class E8CMD_SETTING_READ extends LOCK2CCMD_SETTING_READ
 		{
 			if (((RESULTLOCKCMDHEAD) _header).getRetCode() != 0x0000)
 			{	
-				int len = Math.min(((RESULTLOCKCMDHEAD) _header).getDatalen(), _data.length);
+				int len = ((RESULTLOCKCMDHEAD) _header).getDatalen();
 				byte[] b =new byte[len];
 				System.arraycopy(_data, 0, b, 0, len);
 				return new RESULT(((RESULTLOCKCMDHEAD) _header).getRetCode(), new String(b,0,Math.min(10, len)));
