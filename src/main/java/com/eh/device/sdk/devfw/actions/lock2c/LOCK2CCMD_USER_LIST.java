@@ -147,7 +147,7 @@ public class LOCK2CCMD_USER_LIST extends LOCKCMD {
                 System.arraycopy(_data, 0, buff, 0, buff.length);
                 return new RESULT(((LOCKCMD.RESULTLOCKCMD.RESULTLOCKCMDHEAD) _header).getRetCode(), new String(buff, 0, Math.min(10, buff.length)));
             }
-            GetUserVO getUserVO = ((LOCK2CCMD_USER_LIST) this._lockcmd)._getUserVO != null ? ((LOCK2CCMD_USER_LIST) this._lockcmd)._getUserVO : LOCK2CCMD_USER_LIST.getUserVO;
+            GetUserVO getUserVO = ((LOCK2CCMD_USER_LIST) this._lockcmd)._getUserVO;
             byte[] keybuff = new byte[16];
             int k = 0;
             byte[] tmp = SXLTools.longToBytes(((LockSessionObject) ((Lock2CObject) this._lockcmd.getDDeviceObject()).getSessionobject()).getSessionKeyA());
