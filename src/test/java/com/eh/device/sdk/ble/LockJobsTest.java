@@ -15,7 +15,9 @@ import com.alibaba.fastjson.JSONObject;
 import com.eh.device.sdk.DeviceClient;
 import com.eh.device.sdk.DeviceFactory;
 import com.eh.device.sdk.devfw.DeviceObject;
+import com.eh.device.sdk.devfw.LockSessionObject;
 import com.eh.device.sdk.devfw.actions.lock2c.LOCK2CCMD_LOCK;
+import com.eh.device.sdk.devfw.actions.lock2c.LOCK2CCMD_SIGNINANDUNLOCK;
 import com.eh.device.sdk.devfw.model.vo.LockVo;
 import com.eh.device.sdk.devfw.phone.PhoneObject;
 import com.eh.device.sdk.mqtt.CloudJobsTest;
@@ -261,8 +263,8 @@ public class LockJobsTest {
         assertTrue(locks.lock(900001).core.isBolted());
     }
 
-    // The rules the jobs rest on: the lock's signature check, chunk reassembly both ways, a reply for
-    // another command dropped.
+    // The rules the jobs rest on: the lock's signature check, the sign-in reply's check bytes, chunk
+    // reassembly both ways, a reply for another command dropped.
 
     @Test
     public void lockChecksTheFrameSignature() {
@@ -282,6 +284,26 @@ public class LockJobsTest {
         frame[30] ^= 1;
         frame[8] ^= 1;
         assertNull("a frame for another lock gets no answer", b22.core.onFrame(frame));
+    }
+
+    @Test
+    public void signInAndUnlockReplyFailingItsCheckIsAnError() throws Exception {
+        init();
+        BleLock b22 = locks.lock(520001);
+        DeviceClient dc = new DeviceClient();
+        dc.setDevMac(b22.device.getAddress());
+        dc.setPKGBroadcast(b22.scanRecord());
+        DeviceObject lock = DeviceFactory.getInstance().doBuildBleDeviceObject(dc).getDeviceObject();
+        ((LockSessionObject) lock.getSessionobject()).setCommonKeyA(287454020L);
+        ((LockSessionObject) lock.getSessionobject()).setCommonKeyB(1432778632L);
+        LOCK2CCMD_SIGNINANDUNLOCK cmd = new LOCK2CCMD_SIGNINANDUNLOCK(new PhoneObject(1001), lock);
+        cmd.setUnlockpwd("123456");
+        cmd.setOperobject((byte) 1);
+        byte[] reply = b22.core.onFrame(cmd.toCommand());
+        assertEquals(0, cmd.toResult(reply.clone()).getErrCode());
+        // a byte of the reply's last block changed on the way: its check bytes no longer match
+        reply[reply.length - 1] ^= 1;
+        assertEquals(224, cmd.toResult(reply).getErrCode());
     }
 
     @Test

@@ -267,7 +267,11 @@ public class LOCK2CCMD_SIGNINANDUNLOCK extends LOCKCMD {
                   vo.setDev_addr(this._lockcmd.getDDeviceObject().getProfile().getDevID());
                   DataUtils.saveDeviceData(vo);
                   this._lockcmd.getDDeviceObject().setLasttime(System.currentTimeMillis());
+               } else {
+                  return new RESULT(224, "解包出错：包校验出错");
                }
+            } else {
+               return new RESULT(225, "解包出错：包为空");
             }
 
             return new RESULT();
