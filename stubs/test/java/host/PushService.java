@@ -32,7 +32,7 @@ public class PushService implements StandIn {
                 final String token = newToken(pkg);
                 new Handler(Looper.getMainLooper()).postDelayed(() -> context.sendBroadcast(
                         new Intent(MainApplication.ACTION_PUSH_TOKEN).setPackage(pkg)
-                                .putExtra(MainApplication.EXTRA_TOKEN, token)), DELIVERY_DELAY_MS);
+                                .putExtra(MainApplication.EXTRA_TOKEN, token), MainApplication.PERMISSION_PUSH_TOKEN), DELIVERY_DELAY_MS);
             }
         };
         app.registerReceiver(receiver, new IntentFilter(MainApplication.ACTION_REGISTER_PUSH), Context.RECEIVER_EXPORTED);

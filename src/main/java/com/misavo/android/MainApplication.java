@@ -26,6 +26,8 @@ public class MainApplication extends Application {
     /** Sent by the push service with the device token under EXTRA_TOKEN. */
     public static final String ACTION_PUSH_TOKEN = "com.misavo.android.action.PUSH_TOKEN";
     public static final String EXTRA_TOKEN = "token";
+    /** Only a sender holding this signature permission is heard on ACTION_PUSH_TOKEN. */
+    public static final String PERMISSION_PUSH_TOKEN = "com.misavo.android.permission.PUSH_TOKEN";
 
     private static final String PREFS = "privacy";
     private static final String KEY_AGREED = "agreed";
@@ -68,7 +70,7 @@ public class MainApplication extends Application {
                     tokenCallBack.onResponse(pushToken);
                 }
             }
-        }, new IntentFilter(ACTION_PUSH_TOKEN), Context.RECEIVER_EXPORTED);
+        }, new IntentFilter(ACTION_PUSH_TOKEN), PERMISSION_PUSH_TOKEN, null, Context.RECEIVER_EXPORTED);
         initUmCallBack = new ResponseCallback() {
             @Override
             public void onResponse(boolean agreed) {

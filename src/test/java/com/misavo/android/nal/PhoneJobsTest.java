@@ -9,6 +9,8 @@ import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.provider.Settings;
 
 import com.alibaba.fastjson.JSON;
@@ -52,6 +54,16 @@ public class PhoneJobsTest {
         String later = host.waitFor("doGetPushTokenEvent", 5000);
         assertTrue(later, later.matches("\\{\"push_token\":\"[0-9a-f]{64}\"}"));
         assertEquals(MainApplication.getPushToken(), JSON.parseObject(later).getString("push_token"));
+        // another app's token broadcast, sent without the permission, is not taken
+        PackageInfo other = new PackageInfo();
+        other.packageName = "com.example.other";
+        other.applicationInfo = new ApplicationInfo();
+        other.applicationInfo.packageName = other.packageName;
+        shadowOf(app.getPackageManager()).installPackage(other);
+        app.createPackageContext(other.packageName, 0).sendBroadcast(
+                new Intent(MainApplication.ACTION_PUSH_TOKEN).putExtra(MainApplication.EXTRA_TOKEN, "forged"));
+        host.idle(500);
+        assertEquals(JSON.parseObject(later).getString("push_token"), MainApplication.getPushToken());
     }
 
     @Test
