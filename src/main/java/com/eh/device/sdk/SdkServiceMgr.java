@@ -1954,7 +1954,6 @@ public class SdkServiceMgr {
                         } catch (Exception e) {
                             Log.d(TAG, "unregisterReceiver异常：" + e.getMessage());
                         }
-                        mStatusReceive = null;
                     }
                 }
             }
@@ -3781,6 +3780,7 @@ public class SdkServiceMgr {
 						RESULT ret = objDoConnectDevice.doUnlock(objUnlock);
 						LogEx.i(TAG, arDevId + " doBleSignInAfterUnlock: " + ret.getErrCode());
 						arResponseCallback.onResponse(ret);
+						return;
 					}else {
 						LogEx.i(TAG, arDevId + " doBleSignInAfterUnlock: 失败" + result.getErrCode()+","+result.getErrText());
 					}
@@ -4120,6 +4120,10 @@ public class SdkServiceMgr {
 		// call on the same instance replaces it.
 		temp_LOCK2CCMD_SIGNIN = objLOCK2CCMD_SIGNIN;
 		if (devtype.equals("Wifi")) {//wifi方式：通过MQTT远程登录锁具，登录成功后再发送指令
+			if (accountBo == null) {
+				arResponseCallback.onResponse(new RESULT(207, "Account为空"));
+				return;
+			}
 			String unLokHex = SXLTools.BytesToHexString(objLOCK2CCMD_SIGNIN.toCommand());
 			LogEx.i(TAG, "登录报文长度：" + (unLokHex == null ? 0 : unLokHex.length()));
 			MQTTCMD_GENERAL general = new MQTTCMD_GENERAL(_phoneobject, objDeviceObject, unLokHex, accountBo.getAccount_id(), addUserVo.getTrans_id());
@@ -5415,6 +5419,9 @@ public class SdkServiceMgr {
                         doUpgradeResult(objDeviceObject, vo, response1, objDeviceObject.getProfile().getDevType(), arResponseCallback);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        if (arResponseCallback != null) {
+                            arResponseCallback.onResponse(new RESULT(200, "升级失败" + e.getMessage()));
+                        }
                     }
                 }else{
                     LogEx.i(TAG,"doUpgrade: 登录失败" + response.getErrCode());
@@ -5440,7 +5447,7 @@ public class SdkServiceMgr {
 
                 // The device reply is expected as "version,blocks". Index 1 needs a comma in the
                 // reply. Without one, the exception reaches the catch in the sign-in callback,
-                // which only prints it, so no response is delivered.
+                // which reports it as failure 200.
                 newVersion = version.split(",")[0].trim();
 
                 // If the device reports no version, or one that does not start with v or V, the
@@ -6581,7 +6588,8 @@ public class SdkServiceMgr {
                         if (objDeviceObject.getProfile().getDevType() == -105) {
                             temp = new A8CMD_SETTING_WRITE(_phoneobject, objDeviceObject);
                         }
-                        if (objDeviceObject.getProfile().getDevType() == -110) {
+                        if (objDeviceObject.getProfile().getDevType() == -110
+                                || objDeviceObject.getProfile().getDevType() == 80) {
                             temp = new M8NordicCMD_SETTING_WRITE(_phoneobject, objDeviceObject);
                         }
                         if (objDeviceObject.getProfile().getDevType() == -106) {
@@ -6640,7 +6648,8 @@ public class SdkServiceMgr {
                                     if (objDeviceObject.getProfile().getDevType() == -105) {
                                         result = (A8CMD_SETTING_WRITE.RESULT_A8CMD_SETTING_WRITE) temp_TOUCHCMD_SETTING_WRITE.toResult(data);
                                     }
-                                    if (objDeviceObject.getProfile().getDevType() == -110) {
+                                    if (objDeviceObject.getProfile().getDevType() == -110
+                                            || objDeviceObject.getProfile().getDevType() == 80) {
                                         result = (M8NordicCMD_SETTING_WRITE.RESULT_M8CMD_SETTING_WRITE) temp_TOUCHCMD_SETTING_WRITE.toResult(data);
                                     }
                                     if (objDeviceObject.getProfile().getDevType() == -106) {
@@ -6697,7 +6706,7 @@ public class SdkServiceMgr {
                     if (objDeviceObject.getProfile().getDevType() == -105) {
                         temp = new A8CMD_SETTING_WRITE(_phoneobject, objDeviceObject);
                     }
-                    // On this path devType 80 also uses the M8Nordic writer.
+                    // devType 80 also uses the M8Nordic writer.
                     if (objDeviceObject.getProfile().getDevType() == -110
                             || objDeviceObject.getProfile().getDevType() == 80) {
                         temp = new M8NordicCMD_SETTING_WRITE(_phoneobject, objDeviceObject);
@@ -9869,6 +9878,10 @@ public class SdkServiceMgr {
         // with.
         temp_LOCK2CCMD_SIGNIN = lock2CCMDSignin;
         if (tempDevType.equals("Wifi")) {
+            if (accountBo == null) {
+                arResponseCallback.onResponse(new RESULT(207, "Account为空"));
+                return;
+            }
             byte[] bytes = lock2CCMDSignin.toCommand();
             String cmd = SXLTools.BytesToHexString(bytes);
             LogEx.i(TAG, "登录报文：" + cmd);
@@ -9888,6 +9901,9 @@ public class SdkServiceMgr {
                         // negative code goes on to send the add-user command.
                         if (result_lock2CCMD_signin.getErrCode() > 0) {//没有登录成功
                             LogEx.i(TAG, "登录锁具失败:*******************" + result_lock2CCMD_signin.getErrText());
+                            if (arResponseCallback != null) {
+                                arResponseCallback.onResponse(result_lock2CCMD_signin);
+                            }
                         } else {
                             LogEx.i(TAG, "登录锁具成功:------------");
                             LOCK2CCMD_USER_ADD command = new LOCK2CCMD_USER_ADD(_phoneobject, objDeviceObject);
@@ -10050,6 +10066,9 @@ public class SdkServiceMgr {
                         // failed sign-in.
                         if (result_lock2CCMD_signin.getErrCode() > 0) {//没有登录成功
                             LogEx.i(TAG, "登录锁具失败:*******************" + result_lock2CCMD_signin.getErrText());
+                            if (arResponseCallback != null) {
+                                arResponseCallback.onResponse(result_lock2CCMD_signin);
+                            }
                         } else {
                             LogEx.i(TAG, "登录锁具成功:------------");
                             LOCK2CCMD_USER_UPDATE_TIME_WITH_DATE user_update_time_with_date = new LOCK2CCMD_USER_UPDATE_TIME_WITH_DATE(_phoneobject, objDeviceObject);
@@ -10600,6 +10619,11 @@ public class SdkServiceMgr {
      */
     public void doMobUpgradeDevice(UpgradeDeviceVo upgradeDeviceVo, ResponseCallback arResponseCallback){
         AccountBo accountBo = MqttCache.getAccount(upgradeDeviceVo.getAccount_id());
+        if (accountBo == null) {
+            if (arResponseCallback != null)
+                arResponseCallback.onResponse(new RESULT(207, "Account为空"));
+            return;
+        }
         DeviceObject profile = new DeviceObject();
         Profile profileInfo = new Profile();
         // The type is narrowed to a byte, so values above 127 wrap around; for example, 200

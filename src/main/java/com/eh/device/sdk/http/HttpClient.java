@@ -122,9 +122,15 @@ public abstract class HttpClient {
                 }
                 // The body is read whatever the HTTP status, and string() can only be called once.
                 String resString = response.body().string();
-                // An empty body gives null here. Text that is not a JSON object makes fastjson
-                // throw, and callback is then never called.
-                JSONObject jsonObj = JSONObject.parseObject(resString);
+                // An empty body gives null here. Text that is not a JSON object is answered with
+                // 200 and the parse error, as a failed request is.
+                JSONObject jsonObj;
+                try {
+                    jsonObj = JSONObject.parseObject(resString);
+                } catch (Exception e) {
+                    callback.onResponse(new RESULT(200, e.getMessage()));
+                    return;
+                }
                 Log.d(TAG, "onResponse  ===>>>  " + resString);
                 RESULT result = new RESULT();
                 // A reply with an "error" key takes its errCode from that key and its errText from
@@ -176,9 +182,9 @@ public abstract class HttpClient {
 
 
     /**
-     * function is a full URL here, not a path added to server_addr. The body is written to fileLoc
-     * whatever the HTTP status, replacing any existing file. Any exception gives -1 with its
-     * message.
+     * function is a full URL here, not a path added to server_addr. A 2xx body is written to
+     * fileLoc, replacing any existing file; any other status gives -1 and leaves the file alone.
+     * Any exception gives -1 with its message.
      */
     public static RESULT doDownloadFile(String function,String fileLoc) {
 
@@ -191,7 +197,11 @@ public abstract class HttpClient {
 
             Request request = new Request.Builder().url(function).build();
 
-            InputStream is = okHttpClient.newCall(request).execute().body().byteStream();
+            Response response = okHttpClient.newCall(request).execute();
+            if (!response.isSuccessful()) {
+                return new RESULT(-1, response.toString());
+            }
+            InputStream is = response.body().byteStream();
             OutputStream os = new FileOutputStream(fileLoc);
 
             // Copies in 4 KB chunks until read returns -1 at end of stream.

@@ -260,6 +260,11 @@ public class LockSettingsJobsTest {
         assertEquals(0, result("doSetBatteryType", Z8 + ", \"dev_id\": 960001", mqtt + ", \"setParamterVO\": {\"battery_model\": \"2\"}",
                 "doSetBatteryTypeEvent"));
         assertEquals(2, SettingCommands.image(core(960001))[SettingCommands.BATTERY]);
+        // the M8 (type 80) takes the same writer as over BLE
+        assertEquals(0, result("setParamter", M8 + ", \"dev_id\": 500001", mqtt + ", \"setParamterVO\": {\"keyboard_status\": 0}",
+                "setParamterEvent"));
+        assertEquals(0, call("getParamter", M8 + ", \"dev_id\": 500001", mqtt, "getParamterEvent").getJSONObject("data")
+                .getIntValue("keyboard_status"));
         assertEquals(0, result("setParamterOne", D8 + ", \"dev_id\": 950001", mqtt + ", \"type\": 5, \"value\": 2", "setParamterOneEvent"));
         assertEquals(Map.of(5, 2), SettingCommands.one(core(950001)));
 

@@ -84,6 +84,16 @@ public class UserJobsTest {
         start();
         overMqtt();
         userJob();
+        // the lock refuses the sign-in: answered with its code, not left waiting
+        String refused = "{" + D8.replace("123456", "999999") + ", " + via + ", ";
+        assertEquals(LockCore.ERR_PASSWORD, call("doAddUserLogin", "doAddUserLoginEvent", refused
+                + "\"user_name\": \"eve\", \"user_long_pwd\": \"888888\", \"user_role\": 2}").getIntValue("result"));
+        assertEquals(LockCore.ERR_PASSWORD, call("doChangeUserTime", "doChangeUserTimeEvent", refused
+                + "\"user_id\": 1, \"start_time\": \"2030-01-01 08:00\", \"end_time\": \"2030-02-01 20:00\"}").getIntValue("result"));
+        // an account that has not logged in to the cloud
+        via = via.replace("\"account_id\": " + account, "\"account_id\": " + (account + 1000));
+        assertEquals(207, d8("doAddUserLogin", "doAddUserLoginEvent",
+                "\"user_name\": \"eve\", \"user_long_pwd\": \"888888\", \"user_role\": 2").getIntValue("result"));
     }
 
     @Test

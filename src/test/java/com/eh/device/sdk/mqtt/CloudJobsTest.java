@@ -6,11 +6,17 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.bluetooth.BluetoothAdapter;
+import android.content.Intent;
+
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.eh.device.sdk.Constant;
 import com.eh.device.sdk.devfw.cache.AppCache;
+import com.eh.device.sdk.devfw.results.RESULT;
+import com.eh.device.sdk.http.HttpClient;
 import com.misavo.android.MainApplication;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,12 +26,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.Map;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
 
 import cloud.Cloud;
 import cloud.LockRelay;
 import devices.LockCore;
 import host.Host;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 /** The session, Wi-Fi switch links/schedules and Wi-Fi device control against the cloud stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -94,6 +107,51 @@ public class CloudJobsTest {
         host.call("NALModule.doLogout");
         assertFalse(MqttMgr.getInstance().isMqttConnect());
         assertNull(MqttCache.getAccount(accountId));
+    }
+
+    @Test
+    public void bluetoothIsHeardAgainAfterTenMinutesInTheBackground() throws Exception {
+        signIn();
+        host.call("NALModule.doInBack");
+        // more than ten minutes pass: the background thread wakes, finds the time up and drops the receiver
+        AppCache.backTime -= 601000;
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t.getClass().getEnclosingMethod() != null && t.getClass().getEnclosingMethod().getName().equals("doInBack")) {
+                t.interrupt();
+                t.join(5000);
+            }
+        }
+        host.call("NALModule.doInWork");
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED)
+                .putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_OFF));
+        String e;
+        do {
+            e = host.waitFor("doBleStateEvent", 3000);
+        } while (e != null && result(e) != 1);
+        assertNotNull("Bluetooth off heard", e);
+    }
+
+    @Test
+    public void aReplyThatIsNotJsonFailsTheRequest() throws Exception {
+        HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        http.createContext("/", ex -> {
+            byte[] page = "<html>502 Bad Gateway</html>".getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(502, page.length);
+            ex.getResponseBody().write(page);
+            ex.close();
+        });
+        http.start();
+        String server = AppCache.server_addr;
+        try {
+            AppCache.server_addr = "http://" + http.getAddress().getHostString() + ":" + http.getAddress().getPort() + "/";
+            CompletableFuture<RESULT> answer = new CompletableFuture<>();
+            HttpClient.post("auth/enableMobile", "", RequestBody.create(MediaType.parse("application/json; charset=utf-8"), "{}"),
+                    null, answer::complete);
+            assertEquals(200, answer.get(10, TimeUnit.SECONDS).getErrCode());
+        } finally {
+            AppCache.server_addr = server;
+            http.stop(0);
+        }
     }
 
     @Test

@@ -199,6 +199,8 @@ public class UpgradeJobsTest {
         assertEquals(0, upgrade(V8, firmware(3000), "V3.0.01", "123456").getIntValue("result"));
         assertEquals("V3.0.01", UpgradeCommands.version(locks.lock(900001).core));
         assertEquals(LockCore.ERR_PASSWORD, upgrade(B22, second, "V2.2.02", "000000").getIntValue("result"));
+        assertEquals("no such file", 200, upgrade(B22, new File(dir.getRoot(), "missing.bin"), "V2.2.02", "123456")
+                .getIntValue("result"));
     }
 
     @Test
@@ -227,6 +229,10 @@ public class UpgradeJobsTest {
         host.call("NALModule.doMobUpgradeDevice {\"dev_addr\": 999, \"dev_type\": 165, \"account_id\": " + account
                 + ", \"trans_id\": \"t999\", \"type\": \"lock\"}");
         assertNotEquals(0, JSON.parseObject(host.waitFor("doMobUpgradeDeviceEvent", 20000)).getIntValue("result"));
+        host.call("NALModule.doMobUpgradeDevice {\"dev_addr\": 165001, \"dev_type\": 165, \"account_id\": " + (account + 1000)
+                + ", \"trans_id\": \"t1\", \"type\": \"lock\"}");
+        assertEquals("an account not logged in", 207,
+                JSON.parseObject(host.waitFor("doMobUpgradeDeviceEvent", 20000)).getIntValue("result"));
     }
 
     /** The image goes in 512-byte packets; a 3.x version pads it with FF to whole 4096-byte blocks. */
