@@ -266,13 +266,18 @@ public class LockJobsTest {
     // The rules the jobs rest on: the lock's signature check, the sign-in reply's check bytes, chunk
     // reassembly both ways, a reply for another command dropped.
 
+    /** The app's device object for a lock, built from its scan record as a scan builds it. */
+    private static DeviceObject deviceObject(BleLock lock) {
+        DeviceClient dc = new DeviceClient();
+        dc.setDevMac(lock.device.getAddress());
+        dc.setPKGBroadcast(lock.scanRecord());
+        return DeviceFactory.getInstance().doBuildBleDeviceObject(dc).getDeviceObject();
+    }
+
     @Test
     public void lockChecksTheFrameSignature() {
         BleLock b22 = locks.lock(520001);
-        DeviceClient dc = new DeviceClient();
-        dc.setDevMac(b22.device.getAddress());
-        dc.setPKGBroadcast(b22.scanRecord());
-        DeviceObject lock = DeviceFactory.getInstance().doBuildBleDeviceObject(dc).getDeviceObject();
+        DeviceObject lock = deviceObject(b22);
         LOCK2CCMD_LOCK cmd = new LOCK2CCMD_LOCK(new PhoneObject(1001), lock);
         LockVo vo = new LockVo();
         vo.setDev_addr(520001L);
@@ -290,10 +295,7 @@ public class LockJobsTest {
     public void signInAndUnlockReplyFailingItsCheckIsAnError() throws Exception {
         init();
         BleLock b22 = locks.lock(520001);
-        DeviceClient dc = new DeviceClient();
-        dc.setDevMac(b22.device.getAddress());
-        dc.setPKGBroadcast(b22.scanRecord());
-        DeviceObject lock = DeviceFactory.getInstance().doBuildBleDeviceObject(dc).getDeviceObject();
+        DeviceObject lock = deviceObject(b22);
         ((LockSessionObject) lock.getSessionobject()).setCommonKeyA(287454020L);
         ((LockSessionObject) lock.getSessionobject()).setCommonKeyB(1432778632L);
         LOCK2CCMD_SIGNINANDUNLOCK cmd = new LOCK2CCMD_SIGNINANDUNLOCK(new PhoneObject(1001), lock);
