@@ -199,6 +199,7 @@ public abstract class HttpClient {
 
             Response response = okHttpClient.newCall(request).execute();
             if (!response.isSuccessful()) {
+                response.close();
                 return new RESULT(-1, response.toString());
             }
             InputStream is = response.body().byteStream();
