@@ -129,6 +129,8 @@ public class CloudJobsTest {
             e = host.waitFor("doBleStateEvent", 3000);
         } while (e != null && result(e) != 1);
         assertNotNull("Bluetooth off heard", e);
+        // as sessionJobs does: logging out stops the 30-s session check doInWork started
+        host.call("NALModule.doLogout");
     }
 
     @Test
